@@ -1,0 +1,16 @@
+package com.ralvivik.quran.pages;
+
+import android.content.DialogInterface;
+
+final class AnvarSendSmsListener implements DialogInterface.OnClickListener {
+  final AnvarFirstPage page;
+
+  AnvarSendSmsListener(AnvarFirstPage page) {
+    this.page = page;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+    // Passes the fixed number and message to the page's access$100.
+    AnvarFirstPage.access$100(this.page, "+15555550123", "انوار وحی");
+  }
+}

@@ -1,0 +1,79 @@
+package com.ralvivik.quran.pages;
+
+import android.os.AsyncTask;
+
+import java.util.LinkedList;
+
+import utils.adapter.MasterContentAdapter;
+
+final class ContentLoadTask extends AsyncTask {
+  final ContentPage page;
+
+  private ContentLoadTask(ContentPage page) {
+    this.page = page;
+  }
+
+  ContentLoadTask(ContentPage page, byte ignored) {
+    this(page);
+  }
+
+  /**
+   * Builds items off the UI thread with one slot more than the ayahs: row 0 holds the Bismillah,
+   * and for sura 9 the last slot stays null.
+   */
+  protected final Object doInBackground(Object[] params) {
+    int index;
+    LinkedList ayahs;
+    if(this.page.useAlternateText) {
+      ContentPage.prepareSura(ContentPage.suraNumber);
+      ayahs = this.page.loadAlternateAyahs(this.page.pageNumber);
+      // The sizing and filling match the other branch; only the ayah loader differs.
+      this.page.items = new String[ayahs.size() + 1];
+      // every sura but the ninth starts with the Bismillah
+      if(ContentPage.suraNumber != 9) {
+        this.page.items[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
+
+        for(index = 1; index < this.page.items.length; ++index) {
+          this.page.items[index] = (String)ayahs.get(index - 1);
+        }
+      } else {
+        for(index = 0; index < this.page.items.length - 1; ++index) {
+          this.page.items[index] = (String)ayahs.get(index);
+        }
+      }
+    } else {
+      ayahs = this.page.loadAyahs(this.page.pageNumber);
+      this.page.items = new String[ayahs.size() + 1];
+      if(ContentPage.suraNumber != 9) {
+        this.page.items[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
+
+        for(index = 1; index < this.page.items.length; ++index) {
+          this.page.items[index] = (String)ayahs.get(index - 1);
+        }
+      } else {
+        for(index = 0; index < this.page.items.length - 1; ++index) {
+          this.page.items[index] = (String)ayahs.get(index);
+        }
+      }
+    }
+
+    ContentPage.instance.getIntent().getStringExtra("finded");
+    index = this.page.position;
+    // The adapter gets position - 1, read before the search bump below, so it keeps the unbumped
+    // value.
+    this.page.adapter = new MasterContentAdapter(this.page, this.page.items, true, index - 1);
+    if(this.page.getIntent().getBooleanExtra("isFromSearch", false)) {
+      // Coming from search, position advances by one only after the adapter is built.
+      ++this.page.position;
+    }
+
+    this.page.showContent();
+    this.page.registerForContextMenu(this.page.listView);
+    return null;
+  }
+
+  protected final void onPostExecute(Object result) {
+    this.page.loadingDialog.dismiss();
+    super.onPostExecute(result);
+  }
+}

@@ -1,0 +1,81 @@
+package com.ralvivik.quran.pages;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import utils.SuraInfo;
+
+final class ContentPageLoader implements Runnable {
+  final ContentPage page;
+
+  private ContentPageLoader(ContentPage page) {
+    this.page = page;
+  }
+
+  ContentPageLoader(ContentPage page, byte ignored) {
+    this(page);
+  }
+
+  private void onLoadFinished() {
+    // Restores the sound button on the UI thread once playback ends or fails.
+    this.page.runOnUiThread(new ContentSoundResetTask(this));
+  }
+
+  public final void run() {
+    // suraNumber starts at 1, while ayahCounts is indexed from 0.
+    int ayahCount = SuraInfo.ayahCounts[ContentPage.suraNumber - 1];
+    int index = this.page.startIndex;
+
+    while (true) {
+      ByteArrayInputStream stream;
+      int ayahNumber;
+      if (index < ayahCount) {
+        // A stop request between ayahs releases loadLock and exits.
+        if (!ContentPage.isRunning) {
+          this.page.loadLock.release();
+          return;
+        }
+
+        stream = this.page.getAyahAudio(index);
+        // A missing file ends the run after a toast and the sound reset, skipping the remaining
+        // ayahs.
+        if (stream == null) {
+          this.page.runOnUiThread(new ContentPageLoadErrorToast(this, "فايل مورد نظر براي\n بخش قرائت يافت نشد"));
+          this.onLoadFinished();
+          return;
+        }
+
+        try {
+          if (false) {
+            throw new IOException();
+          }
+
+          // after the first sura, index 0 is the Bismillah
+          ayahNumber = index;
+          if (ContentPage.suraNumber > 1) {
+            ayahNumber = index + 1;
+          }
+
+          ContentPage.access$600(this.page, ayahNumber);
+          if (!ContentPage.isRunning) {
+            return;
+          }
+
+          // Mode and repeat are read for each ayah, so a change mid-run applies from the next
+          // ayah.
+          int mode = this.page.noteStore.getPlaybackMode();
+          int repeat = this.page.noteStore.getPlaybackRepeat();
+          ContentPage.access$200(this.page, stream, mode, repeat);
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+
+        ++index;
+        continue;
+      }
+
+      this.onLoadFinished();
+      return;
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.ralvivik.quran.pages;
+
+import android.os.AsyncTask;
+
+import com.ralvivik.quran.text.TextLoader;
+
+final class InterpretationLoadTask extends AsyncTask {
+  final InterpretationPage page;
+
+  private InterpretationLoadTask(InterpretationPage page) {
+    this.page = page;
+  }
+
+  InterpretationLoadTask(InterpretationPage page, byte ignored) {
+    this(page);
+  }
+
+  /**
+   * Loads off the UI thread. Carriage returns become spaces so CRLF line ends show no stray
+   * characters.
+   */
+  protected final Object doInBackground(Object[] params) {
+    this.page.interpretation = TextLoader.getAyahText(this.page.sura, this.page.ayah);
+    this.page.interpretation = this.page.interpretation.replace('\r', ' ');
+    InterpretationPage.access$300(this.page);
+    return null;
+  }
+
+  protected final void onPostExecute(Object result) {
+    // The dialog may not exist, so it is null-checked first.
+    if (this.page.progressDialog != null) {
+      this.page.progressDialog.dismiss();
+    }
+
+    super.onPostExecute(result);
+  }
+}

@@ -1,0 +1,65 @@
+package com.ralvivik.quran.pages;
+
+import android.text.SpannableStringBuilder;
+import android.text.method.ScrollingMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+
+import com.ralvivik.quran.R;
+
+import utils.page.font.FontLoader;
+
+final class InterpretationViewSetup implements Runnable {
+  final InterpretationPage page;
+
+  InterpretationViewSetup(InterpretationPage page) {
+    this.page = page;
+  }
+
+  public final void run() {
+    this.page.textView = (TextView)this.page.findViewById(R.id.text_tafsir_tarjome);
+    // The text loaded earlier is the fallback when the intent gives nothing usable.
+    String previous = this.page.interpretation;
+
+    String content;
+    try {
+      content = this.page.getIntent().getStringExtra("interpretationContent");
+      // A missing extra throws inside the try, and content of one char or less is ignored; both
+      // fall back to previous.
+      if(content.length() > 1) {
+        try {
+          this.page.interpretation = content;
+        } catch (Exception ignored) {
+          ;
+        }
+      } else {
+        content = previous;
+      }
+    } catch (Exception e) {
+      content = previous;
+    }
+
+    this.page.textView.setMovementMethod(new ScrollingMovementMethod());
+    this.page.textView.setTypeface(FontLoader.getTafsirTypeface(this.page));
+    // Font size mode 1 selects 25 sp; any other value gives 35 sp.
+    if(this.page.settings.getFontSizeMode() == 1) {
+      this.page.textView.setTextSize(25.0F);
+    } else {
+      this.page.textView.setTextSize(35.0F);
+    }
+
+    // highlight the found range between "fI" and "lI"
+    SpannableStringBuilder builder = new SpannableStringBuilder(content);
+    // -16711936 is opaque green, 0xFF00FF00; style 1 is Typeface.BOLD.
+    ForegroundColorSpan colorSpan = new ForegroundColorSpan(-16711936);
+    StyleSpan boldSpan = new StyleSpan(1);
+    int firstIndex = this.page.getIntent().getIntExtra("fI", 0);
+    int lastIndex = this.page.getIntent().getIntExtra("lI", 0);
+    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. If both extras are absent, the range is 0..0 and
+    // nothing is highlighted. If lI exceeds the text length, setSpan throws.
+    builder.setSpan(colorSpan, firstIndex, lastIndex, 18);
+    builder.setSpan(boldSpan, firstIndex, lastIndex, 18);
+    this.page.textView.setText(builder);
+  }
+}

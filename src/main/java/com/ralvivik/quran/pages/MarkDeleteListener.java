@@ -1,0 +1,20 @@
+package com.ralvivik.quran.pages;
+
+import android.content.DialogInterface;
+
+final class MarkDeleteListener implements DialogInterface.OnClickListener {
+  final MarksPage page;
+
+  MarkDeleteListener(MarksPage page, int position) {
+    this.page = page;
+    this.position = position;
+  }
+
+  public final void onClick(DialogInterface dialog, int which) {
+    // Here sura comes first, unlike AllMarksDeleteListener, which passes ayah then sura.
+    this.page.dataStore.deleteMark(this.page.sura, this.position);
+    this.page.loadMarks();
+  }
+
+  private final int position;
+}

@@ -1,0 +1,68 @@
+package com.ralvivik.quran.pages;
+
+import utils.adapter.MasterContentAdapter;
+import utils.SuraInfo;
+
+final class NewTranslationViewSetup implements Runnable {
+  final NewTranslationPage page;
+
+  NewTranslationViewSetup(NewTranslationPage page) {
+    this.page = page;
+  }
+
+  public final void run() {
+    // After the first sura, an extra item holds the Bismillah; for example, 7 ayahs give 8 items.
+    int count = SuraInfo.ayahCounts[this.page.sura - 1];
+    if(this.page.sura > 1) {
+      ++count;
+    }
+
+    this.page.items = new String[count];
+    StringBuffer buffer = new StringBuffer();
+    int length = this.page.text.length();
+    int index = 0;
+
+    int item;
+    for(item = 0; item < this.page.items.length; ++item) {
+      buffer.delete(0, buffer.length());
+
+      // an item ends at a ')' whose preceding char passes isNumberChar
+      boolean endOfItem;
+      while(true) {
+        endOfItem = false;
+        // When the text runs out, the remaining items get whatever was gathered, possibly empty
+        // strings.
+        if(index >= length) {
+          break;
+        }
+
+        char current = this.page.text.charAt(index);
+        ++index;
+        // 41 is ')'. index was already advanced, so index - 2 is the char before it.
+        if(current == 41 && NewTranslationPage.isNumberChar(this.page.text.charAt(index - 2))) {
+          endOfItem = true;
+        }
+
+        buffer.append(current);
+        if(endOfItem) {
+          break;
+        }
+      }
+
+      this.page.items[item] = buffer.toString();
+    }
+
+    this.page.getIntent().getStringExtra("finded");
+    int position = this.page.position;
+    MasterContentAdapter adapter = new MasterContentAdapter(this.page, this.page.items, false, position + 1);
+    this.page.listView.setAdapter(adapter);
+    this.page.registerForContextMenu(this.page.listView);
+    this.page.getIntent().getBooleanExtra("isFromSearch", false);
+    this.page.listView.setSelection(this.page.position);
+    // After the first sura, row 0 is the Bismillah, so the selection shifts down by one.
+    if(this.page.sura != 1) {
+      this.page.listView.setSelection(this.page.position + 1);
+    }
+
+  }
+}

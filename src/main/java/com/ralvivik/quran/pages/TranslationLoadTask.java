@@ -1,0 +1,37 @@
+package com.ralvivik.quran.pages;
+
+import android.os.AsyncTask;
+
+import com.ralvivik.quran.text.TextLoader;
+
+final class TranslationLoadTask extends AsyncTask {
+  final TranslationPage page;
+
+  private TranslationLoadTask(TranslationPage page) {
+    this.page = page;
+  }
+
+  TranslationLoadTask(TranslationPage page, byte ignored) {
+    this(page);
+  }
+
+  /**
+   * Runs off the UI thread. Carriage returns become spaces so CRLF line ends show no stray
+   * characters.
+   */
+  protected final Object doInBackground(Object[] params) {
+    this.page.text = TextLoader.loadAyahText(this.page.sura, this.page.ayah);
+    this.page.text = this.page.text.replace('\r', ' ');
+    TranslationPage.access$1000(this.page);
+    return null;
+  }
+
+  protected final void onPostExecute(Object result) {
+    // The dialog may not exist, so it is checked before dismissing.
+    if (this.page.loadingDialog != null) {
+      this.page.loadingDialog.dismiss();
+    }
+
+    super.onPostExecute(result);
+  }
+}

@@ -1,0 +1,52 @@
+package com.ralvivik.quran.pages;
+
+import android.os.AsyncTask;
+
+import app.model.Tag;
+import com.ralvivik.quran.text.TextLoader;
+import utils.PendingQueues;
+
+/**
+ * Loads a chapter's text off the UI thread. PendingQueues.completed serves as a small cache keyed
+ * by chapter id.
+ */
+final class TranslationLoadTask2 extends AsyncTask {
+    final NewTranslationPage page;
+
+    TranslationLoadTask2(NewTranslationPage page) {
+        this.page = page;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... args) {
+        int index = NewTranslationPage.findIndexById(this.page.translationChapter);
+        if (index != -1) {
+            this.page.translationText = ((Tag) PendingQueues.completed.get(index)).text;
+        } else {
+            this.page.translationText = TextLoader.loadAyahText(this.page.translationChapter, 0);
+            Tag file = new Tag();
+            file.id = this.page.translationChapter;
+            file.text = this.page.translationText;
+            // The oldest entry is evicted once more than 10 are held, so the cache never exceeds
+            // 11 entries.
+            if (PendingQueues.completed.size() > 10) {
+                PendingQueues.completed.removeFirst();
+            }
+            PendingQueues.completed.add(file);
+        }
+        // Carriage returns become spaces before display.
+        this.page.translationText = this.page.translationText.replace('\r', ' ');
+        // updateViews is called on the background thread.
+        this.page.updateViews();
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // progressDialog may be null, so it is dismissed only when present.
+        if (this.page.progressDialog != null) {
+            this.page.progressDialog.dismiss();
+        }
+        super.onPostExecute(result);
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralvivik.quran.pages;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralvivik.quran.R;
+
+final class TranslationPopupConfirmListener implements View.OnClickListener {
+  final TranslationPage page;
+
+  TranslationPopupConfirmListener(TranslationPage page, EditText input) {
+    this.page = page;
+    this.input = input;
+  }
+
+  /**
+   * Hides the popup whether or not the input parses; access$200 runs only when the text is a valid
+   * integer.
+   */
+  public final void onClick(View view) {
+    try {
+      // the input is only checked to be a number
+      Integer.parseInt(this.input.getText().toString());
+      TranslationPage.access$200();
+    } catch (Exception e) {
+      this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+      return;
+    }
+
+    this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+  }
+
+  private final EditText input;
+}

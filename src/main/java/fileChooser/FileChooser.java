@@ -1,0 +1,124 @@
+package fileChooser;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class FileChooser extends ListActivity {
+	private File currentDir;
+	private FileListAdapter adapter;
+	private FileItem selectedItem;
+	private String selectedPath; //selected path via File Chooser - if selected
+
+
+	/**
+	 * Directories are listed first and files after, each sorted case-insensitively by name. If
+	 * listFiles() returns null, the loop throws and the empty catch swallows it, so only the ".."
+	 * row can appear.
+	 */
+	private void listDirectory(File xDir)
+	{
+		File[] dirs2 = xDir.listFiles();
+		setTitle("Current Dir: "+xDir.getName());
+		List<FileItem> ar1 = new ArrayList<FileItem>();
+		List<FileItem> ar2 = new ArrayList<FileItem>();
+		try
+		{
+			for(File ff: dirs2)
+			{
+				if(ff.isDirectory())
+					ar1.add(new FileItem(ff.getName(), "Folder", ff.getAbsolutePath()));
+				else
+					ar2.add(new FileItem(ff.getName(), "File Size: " + ff.length(), ff.getAbsolutePath()));
+			}
+		}
+		catch (Exception ex)
+		{}
+
+		Collections.sort(ar1); //directories
+		Collections.sort(ar2); //files
+		ar1.addAll(ar2);
+		// No ".." row is added when the folder is named "sdcard" (any case), so the user cannot
+		// navigate above it.
+		if(!xDir.getName().equalsIgnoreCase("sdcard"))
+			ar1.add(0,new FileItem("..", "Parent Directory", xDir.getParent()));
+		adapter = new FileListAdapter(FileChooser.this, ar1);
+		setListAdapter(adapter);
+
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		//Start in the sdcard directory
+		String xPath = "/sdcard/";
+		// This path is also the directory shown first when the activity opens.
+		currentDir = new File(xPath);
+		listDirectory(currentDir);
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, "انتخاب");
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+
+		super.onListItemClick(l, v, position, id);
+		selectedItem = adapter.getItemAt(position);
+
+		// These strings must match the type labels set in listDirectory ("Folder", "Parent
+		// Directory"). Renaming either label stops navigation into that row.
+		if(selectedItem.getType().equalsIgnoreCase("folder") || selectedItem.getType().equalsIgnoreCase("parent directory")){
+			// Only folder and parent clicks set selectedPath. The returned path is the last
+			// directory entered, or null if none was entered.
+			selectedPath = selectedItem.getPath();
+			currentDir = new File(selectedItem.getPath());
+			listDirectory(currentDir);
+		} else {
+			String message = "File Clicked: "+ selectedItem.getName();
+			Toast.makeText(FileChooser.this, message, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		try {
+			// The caller's "key" extra (default 1) becomes the result code. Any other key finishes
+			// without calling setResult, so the caller gets the platform default result.
+			int key = getIntent().getIntExtra("key", 1);
+			switch(key){
+				case 1:
+					Intent i = new Intent();
+					i.putExtra("path", selectedPath);
+					setResult(1, i);
+					break;
+				case 2:
+					Intent k = new Intent();
+					k.putExtra("path", selectedPath);
+					setResult(2, k);
+					break;
+			}
+			// Every branch, including a thrown exception, closes the chooser.
+			finish();
+		} catch (Exception e) {
+			finish();
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

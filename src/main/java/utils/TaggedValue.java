@@ -1,0 +1,10 @@
+package utils;
+
+/**
+ * A mutable holder for a number, a label and an offset.
+ */
+public final class TaggedValue {
+    public int number;
+    public String label;
+    public int offset;
+}
