@@ -42,8 +42,8 @@ public final class PageDataReader {
         ByteArrayInputStream stream = null;
         int contentLength = 0;
         int pageIndex = findPageIndex(page, line);
-        String pageName = ContentPage.formatIndex(page);
-        String indexName = ContentPage.formatIndex(pageIndex);
+        String pageName = ContentPage.padNumber(page);
+        String indexName = ContentPage.padNumber(pageIndex);
         try {
             InputStream resourceStream;
             try {
@@ -116,9 +116,9 @@ public final class PageDataReader {
             try {
                 InputStream stream;
                 try {
-                    stream = ContentPage.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/assets/t3/").append(ContentPage.formatIndex(contentIndex)).append("CP.bin").toString());
+                    stream = ContentPage.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/assets/t3/").append(ContentPage.padNumber(contentIndex)).append("CP.bin").toString());
                 } catch (Exception ex) {
-                    stream = SearchPageContent.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/assets/t3/").append(ContentPage.formatIndex(contentIndex)).append("CP.bin").toString());
+                    stream = SearchPageContent.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/assets/t3/").append(ContentPage.padNumber(contentIndex)).append("CP.bin").toString());
                 }
                 DataInputStream reader = new DataInputStream(stream);
                 int entryCount = StreamReader.readIntOrZero(reader) * 2;
@@ -155,7 +155,7 @@ public final class PageDataReader {
             DataInputStream reader = new DataInputStream(stream);
             try {
                 pageData = StreamReader.readString(reader);
-                ContentPage.cache = null;
+                ContentPage.audioData = null;
                 reader.close();
                 stream.close();
             } catch (IOException ioError) {
@@ -177,7 +177,8 @@ public final class PageDataReader {
             try {
                 int groupCount;
                 do {
-                    groupCount = StreamReader.readIntOrZero(reader);
+                    // readIntOrZero would turn the end of the file into an empty group and never stop.
+                    groupCount = ByteReader.readInt32LE(reader);
                     for (int index = 0; index < groupCount; index++) {
                         SearchEntry entry = new SearchEntry();
                         entry.surah = StreamReader.readIntOrZero(reader);

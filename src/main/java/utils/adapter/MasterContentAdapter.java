@@ -87,7 +87,7 @@ public final class MasterContentAdapter extends ArrayAdapter {
 
     // Gravity is set on every bind because a reused view may still carry the centred gravity of an
     // earlier row 0.
-    if (position == 0 && ContentPage.getPageType() != 9 && highlightFirst) {
+    if (position == 0 && ContentPage.getChapterNum() != 9 && highlightFirst) {
       itemHolder.textView.setGravity(Gravity.CENTER);
     } else {
       itemHolder.textView.setGravity(Gravity.RIGHT);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvivik.quran.R;
-import com.ralvivik.quran.pages.SuraNames;
+import utils.ChapterData;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -61,7 +61,7 @@ public final class SurehListAdapter extends ArrayAdapter implements Filterable {
     // a chapter can appear more than once.
     noteChapters = database.getNoteChapters();
     markChapters = database.getMarkChapters();
-    chapterNames = SuraNames.names;
+    chapterNames = ChapterData.chapterNames;
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 import com.ralvivik.quran.QuranRalvivikActivity;
-import com.ralvivik.quran.pages.SuraNames;
+import utils.ChapterData;
 
 import java.util.LinkedList;
 
@@ -301,7 +301,7 @@ public final class QuranDao {
     int returnVal = -1;
     // chapterNumber is 1-based: chapter 1 checks verseCounts[0]. Chapter 0, or one past the
     // table's end, throws.
-    if (verseNumber <= SuraNames.verseCounts[chapterNumber - 1]) {
+    if (verseNumber <= ChapterData.verseCounts[chapterNumber - 1]) {
       openDatabase();
       Cursor cursor = database.rawQuery(
           "SELECT verseNumber FROM marks WHERE chapterNumber = " + chapterNumber, null);
@@ -350,7 +350,7 @@ public final class QuranDao {
    */
   public final void addNote(final int chapterNumber, final int verseNumber,
       final String noteMessage) {
-    if (verseNumber <= SuraNames.verseCounts[chapterNumber - 1]) {
+    if (verseNumber <= ChapterData.verseCounts[chapterNumber - 1]) {
       openDatabase();
       Cursor cursor = database.rawQuery(
           "SELECT verseNumber FROM notes WHERE chapterNumber = " + chapterNumber, null);

@@ -61,7 +61,7 @@ public final class QuranDatabaseHelper extends SQLiteOpenHelper {
     return (checkDatabase != null) ? true : false;
   }
 
-  public final void copyDatabaseFromAssets() {
+  public final void copyDatabaseFromAssets() throws IOException {
     if (!databaseExists()) {
       // creates the database file that the bundled asset then overwrites
       getReadableDatabase();

@@ -15,6 +15,8 @@ import utils.page.font.FontLoader;
 public class AboutPageContent extends MyActivity {
 	
 	TextView tv;
+	/** The five topics; the main screen offers them in this order. */
+	public static final String choices[] = { "\u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u0646\u062f\u0647", "\u062a\u0648\u0644\u064a\u062f \u06a9\u0646\u0646\u062f\u0647", "\u0627\u064a\u0646 \u06a9\u062a\u0627\u0628", "\u0645\u0642\u062f\u0645\u0647 \u062a\u0641\u0633\u064a\u0631", "\u062a\u0645\u0627\u0633 \u0628\u0627 \u0645\u0627"};
 	@Override
 	public void onBackPressed() {
 		finish();
@@ -28,7 +30,6 @@ public class AboutPageContent extends MyActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_page_content);
 		
-		final String choices[] = { "\u0633\u0641\u0627\u0631\u0634 \u062f\u0647\u0646\u062f\u0647", "\u062a\u0648\u0644\u064a\u062f \u06a9\u0646\u0646\u062f\u0647", "\u0627\u064a\u0646 \u06a9\u062a\u0627\u0628", "\u0645\u0642\u062f\u0645\u0647 \u062a\u0641\u0633\u064a\u0631", "\u062a\u0645\u0627\u0633 \u0628\u0627 \u0645\u0627"};
 		// Callers must use this exact key spelling; a missing key means choice 0.
 		int choice = getIntent().getIntExtra("choise", 0);
 		String title = null;

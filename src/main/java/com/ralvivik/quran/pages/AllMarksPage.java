@@ -12,6 +12,7 @@ import com.ralvivik.quran.R;
 
 import java.util.LinkedList;
 
+import utils.ChapterData;
 import utils.IntPair;
 import utils.adapter.SimpleTextAdapter;
 import utils.database.QuranDao;
@@ -37,7 +38,7 @@ public class AllMarksPage extends MyActivity implements AdapterView.OnItemClickL
 				for (int i = 0; i<values.length; ++i){
 					// second holds the surah number, counted from 1, and first holds the ayah,
 					// shown in brackets.
-					values[i] = SuraNames.names[(((IntPair)marks.get(i)).second-1)] + " (" +(((IntPair)marks.get(i)).first) + ") ";
+					values[i] = ChapterData.chapterNames[(((IntPair)marks.get(i)).second-1)] + " (" +(((IntPair)marks.get(i)).first) + ") ";
 				}
 				adapter = new SimpleTextAdapter(this, values, false);
 			}else {

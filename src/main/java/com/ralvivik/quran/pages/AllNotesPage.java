@@ -12,6 +12,7 @@ import com.ralvivik.quran.R;
 
 import java.util.LinkedList;
 
+import utils.ChapterData;
 import utils.TaggedValue;
 import utils.adapter.SimpleTextAdapter;
 import utils.database.QuranDao;
@@ -36,7 +37,7 @@ public class AllNotesPage extends MyActivity implements AdapterView.OnItemClickL
 				for (int i = 0; i<values.length; ++i){
 					// offset holds the surah number, counted from 1, and number holds the ayah;
 					// label goes on a second line.
-					values[i] = SuraNames.names[(((TaggedValue)notes.get(i)).offset-1)] + " (" + ((TaggedValue)notes.get(i)).number + ") \n" + (((TaggedValue)notes.get(i)).label);
+					values[i] = ChapterData.chapterNames[(((TaggedValue)notes.get(i)).offset-1)] + " (" + ((TaggedValue)notes.get(i)).number + ") \n" + (((TaggedValue)notes.get(i)).label);
 				}
 				adapter = new SimpleTextAdapter(this, values, false);
 			}else {

@@ -11,6 +11,6 @@ final class AnvarSendSmsListener implements DialogInterface.OnClickListener {
 
   public final void onClick(DialogInterface dialog, int which) {
     // Passes the fixed number and message to the page's access$100.
-    AnvarFirstPage.access$100(this.page, "+15555550123", "انوار وحی");
+    AnvarFirstPage.sendSms(this.page, "+15555550123", "انوار وحی");
   }
 }

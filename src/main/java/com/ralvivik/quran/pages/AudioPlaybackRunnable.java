@@ -6,7 +6,7 @@ import java.io.IOException;
 import utils.ChapterData;
 
 /**
- * Plays verses from page.position to the chapter's end, showing each verse before its audio.
+ * Plays verses from page.selectedVerse to the chapter's end, showing each verse before its audio.
  */
 final class AudioPlaybackRunnable implements Runnable {
     final NewTranslationPage page;
@@ -19,13 +19,13 @@ final class AudioPlaybackRunnable implements Runnable {
     public final void run() {
         // translationChapter is 1-based, so chapter 1 reads verseCounts[0].
         int verseCount = ChapterData.verseCounts[page.translationChapter - 1];
-        for (int verse = page.position; verse < verseCount; verse++) {
+        for (int verse = page.selectedVerse; verse < verseCount; verse++) {
             // Checked before each verse. Turning sound off releases the player and stops.
             if (!page.isSoundOn) {
-                page.mediaPlayer.release();
+                page.mp.release();
                 return;
             }
-            ByteArrayInputStream in = page.openVerseAudio(verse);
+            ByteArrayInputStream in = page.getSound(verse);
             // A null stream means no audio for this verse: show a toast, reset the controls and
             // stop.
             if (in == null) {
@@ -35,13 +35,13 @@ final class AudioPlaybackRunnable implements Runnable {
             }
             int vol;
             try {
-                NewTranslationPage.showVerse(page, verse);
+                NewTranslationPage.postItemRefresh(page, verse);
                 // Checked again after showVerse. This exit returns without resetSound.
                 if (!page.isSoundOn) {
                     return;
                 }
                 vol = page.dataAccess.getVolume();
-                NewTranslationPage.playStream(page, in, vol);
+                NewTranslationPage.saveAndPlaySound(page, in, vol);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -24,56 +24,55 @@ final class ContentLoadTask extends AsyncTask {
   protected final Object doInBackground(Object[] params) {
     int index;
     LinkedList ayahs;
-    if(this.page.useAlternateText) {
-      ContentPage.prepareSura(ContentPage.suraNumber);
-      ayahs = this.page.loadAlternateAyahs(this.page.pageNumber);
+    if(!this.page.showByType) {
+      ayahs = this.page.loadVerses(this.page.position);
       // The sizing and filling match the other branch; only the ayah loader differs.
-      this.page.items = new String[ayahs.size() + 1];
+      this.page.entries = new String[ayahs.size() + 1];
       // every sura but the ninth starts with the Bismillah
-      if(ContentPage.suraNumber != 9) {
-        this.page.items[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
+      if(ContentPage.chapterNum != 9) {
+        this.page.entries[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
 
-        for(index = 1; index < this.page.items.length; ++index) {
-          this.page.items[index] = (String)ayahs.get(index - 1);
+        for(index = 1; index < this.page.entries.length; ++index) {
+          this.page.entries[index] = (String)ayahs.get(index - 1);
         }
       } else {
-        for(index = 0; index < this.page.items.length - 1; ++index) {
-          this.page.items[index] = (String)ayahs.get(index);
+        for(index = 0; index < this.page.entries.length - 1; ++index) {
+          this.page.entries[index] = (String)ayahs.get(index);
         }
       }
     } else {
-      ayahs = this.page.loadAyahs(this.page.pageNumber);
-      this.page.items = new String[ayahs.size() + 1];
-      if(ContentPage.suraNumber != 9) {
-        this.page.items[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
+      ayahs = this.page.getVerses(this.page.position);
+      this.page.entries = new String[ayahs.size() + 1];
+      if(ContentPage.chapterNum != 9) {
+        this.page.entries[0] = "بِسْمِ اَللَّهِ الرَّحْمَنِ اَلرَّحِيمِ";
 
-        for(index = 1; index < this.page.items.length; ++index) {
-          this.page.items[index] = (String)ayahs.get(index - 1);
+        for(index = 1; index < this.page.entries.length; ++index) {
+          this.page.entries[index] = (String)ayahs.get(index - 1);
         }
       } else {
-        for(index = 0; index < this.page.items.length - 1; ++index) {
-          this.page.items[index] = (String)ayahs.get(index);
+        for(index = 0; index < this.page.entries.length - 1; ++index) {
+          this.page.entries[index] = (String)ayahs.get(index);
         }
       }
     }
 
     ContentPage.instance.getIntent().getStringExtra("finded");
-    index = this.page.position;
+    index = this.page.selectedItem;
     // The adapter gets position - 1, read before the search bump below, so it keeps the unbumped
     // value.
-    this.page.adapter = new MasterContentAdapter(this.page, this.page.items, true, index - 1);
+    this.page.adapter = new MasterContentAdapter(this.page, this.page.entries, true, index - 1);
     if(this.page.getIntent().getBooleanExtra("isFromSearch", false)) {
       // Coming from search, position advances by one only after the adapter is built.
-      ++this.page.position;
+      ++this.page.selectedItem;
     }
 
-    this.page.showContent();
+    this.page.refreshPage();
     this.page.registerForContextMenu(this.page.listView);
     return null;
   }
 
   protected final void onPostExecute(Object result) {
-    this.page.loadingDialog.dismiss();
+    this.page.progressDialog.dismiss();
     super.onPostExecute(result);
   }
 }

@@ -97,7 +97,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	
 	private PowerManager powerManager;
 
-	private PowerManager.WakeLock wakeLock;
+	PowerManager.WakeLock wakeLock;
 
 	View playPauseView;
 	
@@ -248,7 +248,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		// Set before super.onCreate so it is already in place when the base class's onCreate runs.
-		setDividerPage(new DividerPage());
+		setPageLayout(new DividerPage());
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.content_page);
@@ -276,13 +276,14 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		showByType = getIntent().getBooleanExtra("showByType", true);
 		
 		if(!showByType) {
-			chapterNum = ChapterData.chapterPages[position][0];
+			chapterNum = ChapterData.jozPositions[position][0];
 		} 
 		
 		setPageTitle(ChapterData.chapterNames[chapterNum-1]);
 		
-		new ContentLoadTask(this, (byte) 0).execute("");
+		// Set before the load task starts, since the task reads the intent through it.
 		instance = this;
+		new ContentLoadTask(this, (byte) 0).execute("");
 		activity = this;
 	}
 	
@@ -390,7 +391,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	static void updateSelection(ContentPage page, int verse) {
 		// Views may only be changed on the UI thread, so the update is posted there and callers on
 		// other threads can use this.
-		page.runOnUiThread(new SelectionUpdater(page, verse));
+		page.runOnUiThread(new ContentSelectRunnable(page, verse));
 	}
 	
 	/**scrolls the list to the given verse, or to the top if it lies beyond the chapter*/
@@ -478,7 +479,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     	int cacheIndex = findCachedIndex(chapterNum);
     	
     	if(cacheIndex != -1) {
-    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).verses;
+    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).items;
     	}
     	
 		InputStream interpretationDataStream;
@@ -550,10 +551,10 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			}
 		
     	VerseList tempList = new VerseList();
-		tempList.chapterNum = chapterNum;
+		tempList.index = chapterNum;
 		// The cache entry holds this page's own verses list, not a copy, and the next load clears
 		// that same list before filling it again.
-		tempList.verses = verses;
+		tempList.items = verses;
 		// The oldest entry is dropped only when more than 10 are held, so the queue can reach 11.
 		// At 11 entries, one is removed and one is added.
 		if(PendingQueues.pending.size() > sizeLimit) {
@@ -575,13 +576,13 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		try {
 			// Sets the static chapterNum as a side effect. The -1 and ++ cancel out, leaving
 			// chapterPages[position][0].
-			chapterNum = ChapterData.chapterPages[position][0] - 1;
+			chapterNum = ChapterData.jozPositions[position][0] - 1;
 			++chapterNum;
 			
 			int cacheIndex = findCachedIndex(chapterNum);
 	    	
 	    	if(cacheIndex != -1) {
-	    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).verses;
+	    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).items;
 	    	}
 			
 			// chapterNum + 17 names the same asset that getVerses reads for position chapterNum -
@@ -645,8 +646,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			}
 		
 		VerseList tempList = new VerseList();
-		tempList.chapterNum = chapterNum;
-		tempList.verses = verses;
+		tempList.index = chapterNum;
+		tempList.items = verses;
 		
 		if(PendingQueues.pending.size() > sizeLimit) {
 			PendingQueues.pending.removeFirst();
@@ -730,7 +731,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			break;
 			
 			case 5:
-				popupWindow.showAtLocation(findViewById(R.id.layout_content_page), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.layout_content_page), Gravity.CENTER, 0, 0);
 				popupWindow.setAnimationStyle(R.anim.anim_popup);
 				findViewById(R.id.layout_popup_window).setVisibility(View.VISIBLE);
 			break;
@@ -886,7 +887,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	static int findCachedIndex(int chapter) {
 		// Returns the first match, scanning entries oldest first.
 		for (int i = 0; i < PendingQueues.pending.size(); i++) {
-			if(chapter == ((VerseList) PendingQueues.pending.get(i)).chapterNum) {
+			if(chapter == ((VerseList) PendingQueues.pending.get(i)).index) {
 				return i;
 			}
 		}

@@ -3,7 +3,7 @@ package com.ralvivik.quran.pages;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import utils.SuraInfo;
+import utils.ChapterData;
 
 final class ContentPageLoader implements Runnable {
   final ContentPage page;
@@ -23,20 +23,20 @@ final class ContentPageLoader implements Runnable {
 
   public final void run() {
     // suraNumber starts at 1, while ayahCounts is indexed from 0.
-    int ayahCount = SuraInfo.ayahCounts[ContentPage.suraNumber - 1];
-    int index = this.page.startIndex;
+    int ayahCount = ChapterData.verseCounts[ContentPage.chapterNum - 1];
+    int index = this.page.lastPosition;
 
     while (true) {
       ByteArrayInputStream stream;
       int ayahNumber;
       if (index < ayahCount) {
         // A stop request between ayahs releases loadLock and exits.
-        if (!ContentPage.isRunning) {
-          this.page.loadLock.release();
+        if (!ContentPage.playing) {
+          this.page.wakeLock.release();
           return;
         }
 
-        stream = this.page.getAyahAudio(index);
+        stream = this.page.readSound(index);
         // A missing file ends the run after a toast and the sound reset, skipping the remaining
         // ayahs.
         if (stream == null) {
@@ -52,20 +52,20 @@ final class ContentPageLoader implements Runnable {
 
           // after the first sura, index 0 is the Bismillah
           ayahNumber = index;
-          if (ContentPage.suraNumber > 1) {
+          if (ContentPage.chapterNum > 1) {
             ayahNumber = index + 1;
           }
 
-          ContentPage.access$600(this.page, ayahNumber);
-          if (!ContentPage.isRunning) {
+          ContentPage.updateSelection(this.page, ayahNumber);
+          if (!ContentPage.playing) {
             return;
           }
 
           // Mode and repeat are read for each ayah, so a change mid-run applies from the next
           // ayah.
-          int mode = this.page.noteStore.getPlaybackMode();
-          int repeat = this.page.noteStore.getPlaybackRepeat();
-          ContentPage.access$200(this.page, stream, mode, repeat);
+          int mode = this.page.readingSettings.getReadingFrequency();
+          int repeat = this.page.readingSettings.getVolume();
+          ContentPage.writeTempAndPlay(this.page, stream, mode, repeat);
         } catch (IOException e) {
           e.printStackTrace();
         }

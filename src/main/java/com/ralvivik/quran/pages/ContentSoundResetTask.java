@@ -11,8 +11,8 @@ final class ContentSoundResetTask implements Runnable {
 
   public final void run() {
     // Must run on the UI thread, since it changes the sound view.
-    ContentPage.access$1600();
-    this.loader.page.soundView.setBackgroundResource(R.drawable.sound_ready);
-    ContentPage.access$1700();
+    ContentPage.stopPlaying();
+    this.loader.page.playPauseView.setBackgroundResource(R.drawable.sound_ready);
+    ContentPage.stopReading();
   }
 }

@@ -46,8 +46,8 @@ public class IndexPageByChapterName extends Activity implements
 					.replace("ی", "ي");
 			// The first match wins. If nothing matches, position stays 0 and the list jumps to the
 			// top. Empty input matches the first name, because every string contains "".
-			for (int i = 0; i < ChapterData.chapterSearchNames.length; i++) {
-				String str = ChapterData.chapterSearchNames[i];
+			for (int i = 0; i < ChapterData.chapterNames.length; i++) {
+				String str = ChapterData.chapterNames[i];
 				if (str.contains(surehName)) {
 					position = i;
 					break;
@@ -77,9 +77,9 @@ public class IndexPageByChapterName extends Activity implements
 
 		ArrayList<String> al = new ArrayList<String>();
 
-		for (int i = 0; i < ChapterData.chapterTitles.length; i++) {
+		for (int i = 0; i < ChapterData.chapterNames.length; i++) {
 
-			al.add(ChapterData.chapterTitles[i]);
+			al.add(ChapterData.chapterNames[i]);
 		}
 
 		SurehListAdapter adapter = new SurehListAdapter(this, al);
@@ -97,7 +97,7 @@ public class IndexPageByChapterName extends Activity implements
 		searchText = (AutoCompleteTextView) findViewById(R.id.autoText);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_dropdown_item_1line, ChapterData.chapterSearchNames);
+				android.R.layout.simple_dropdown_item_1line, ChapterData.chapterNames);
 
 		initViews();
 

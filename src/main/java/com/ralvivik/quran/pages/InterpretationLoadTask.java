@@ -20,9 +20,9 @@ final class InterpretationLoadTask extends AsyncTask {
    * characters.
    */
   protected final Object doInBackground(Object[] params) {
-    this.page.interpretation = TextLoader.getAyahText(this.page.sura, this.page.ayah);
-    this.page.interpretation = this.page.interpretation.replace('\r', ' ');
-    InterpretationPage.access$300(this.page);
+    this.page.shareText = TextLoader.getAyahText(this.page.chapterNum, this.page.verseNumber);
+    this.page.shareText = this.page.shareText.replace('\r', ' ');
+    this.page.updateView();
     return null;
   }
 

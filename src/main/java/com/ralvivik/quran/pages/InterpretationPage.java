@@ -35,7 +35,7 @@ public class InterpretationPage extends MyActivity {
 
 	// refreshes the page on the UI thread
 	void updateView() {
-		runOnUiThread(new UpdateViewRunnable(this));
+		runOnUiThread(new InterpretationViewSetup(this));
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class InterpretationPage extends MyActivity {
 		verseNumber = getIntent().getIntExtra("selectedItem", 0);
 		chapterNum = getIntent().getIntExtra("chapterNum", 0);
 
-		setPageTitle(SuraNames.titles[chapterNum - 1]);
+		setPageTitle(ChapterData.chapterNames[chapterNum - 1]);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("لطفا کمي صبر کنيد...");
@@ -70,7 +70,7 @@ public class InterpretationPage extends MyActivity {
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
-		new InterpretationLoadTask(this).execute("");
+		new InterpretationLoadTask(this, (byte) 0).execute("");
 		tafsirStore = new QuranDao();
 
 		hideMenuItems = getIntent().getIntExtra("enable", 0);
@@ -100,20 +100,20 @@ public class InterpretationPage extends MyActivity {
 			// rangeEnd is the last verse of the range just loaded. The next load starts one past
 			// it and only runs while the verse is within the chapter's verse count.
 			verseNumber = PageDataReader.getInstance().rangeEnd + 1;
-			if (verseNumber <= SuraNames.verseCounts[chapterNum - 1])
-				new InterpretationLoadTask(this).execute("");
+			if (verseNumber <= ChapterData.verseCounts[chapterNum - 1])
+				new InterpretationLoadTask(this, (byte) 0).execute("");
 
 			break;
 		case 1:// prev
 
 			verseNumber = PageDataReader.getInstance().rangeStart - 1;
 			if (verseNumber > 1)
-				new InterpretationLoadTask(this).execute("");
+				new InterpretationLoadTask(this, (byte) 0).execute("");
 
 			break;
 
 		case 2:
-			String str = "سوره " + ChapterData.chapterTitles[chapterNum - 1] + "\n";
+			String str = "سوره " + ChapterData.chapterNames[chapterNum - 1] + "\n";
 			str += shareText;
 			// Opens the messaging app with the chapter title and the current text as the message
 			// body.

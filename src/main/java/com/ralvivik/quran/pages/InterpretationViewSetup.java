@@ -18,9 +18,9 @@ final class InterpretationViewSetup implements Runnable {
   }
 
   public final void run() {
-    this.page.textView = (TextView)this.page.findViewById(R.id.text_tafsir_tarjome);
+    this.page.tafsirView = (TextView)this.page.findViewById(R.id.text_tafsir_tarjome);
     // The text loaded earlier is the fallback when the intent gives nothing usable.
-    String previous = this.page.interpretation;
+    String previous = this.page.shareText;
 
     String content;
     try {
@@ -29,7 +29,7 @@ final class InterpretationViewSetup implements Runnable {
       // fall back to previous.
       if(content.length() > 1) {
         try {
-          this.page.interpretation = content;
+          this.page.shareText = content;
         } catch (Exception ignored) {
           ;
         }
@@ -40,13 +40,13 @@ final class InterpretationViewSetup implements Runnable {
       content = previous;
     }
 
-    this.page.textView.setMovementMethod(new ScrollingMovementMethod());
-    this.page.textView.setTypeface(FontLoader.getTafsirTypeface(this.page));
+    this.page.tafsirView.setMovementMethod(new ScrollingMovementMethod());
+    this.page.tafsirView.setTypeface(FontLoader.getTafsirTypeface(this.page));
     // Font size mode 1 selects 25 sp; any other value gives 35 sp.
-    if(this.page.settings.getFontSizeMode() == 1) {
-      this.page.textView.setTextSize(25.0F);
+    if(this.page.tafsirStore.getFontSize() == 1) {
+      this.page.tafsirView.setTextSize(25.0F);
     } else {
-      this.page.textView.setTextSize(35.0F);
+      this.page.tafsirView.setTextSize(35.0F);
     }
 
     // highlight the found range between "fI" and "lI"
@@ -60,6 +60,6 @@ final class InterpretationViewSetup implements Runnable {
     // nothing is highlighted. If lI exceeds the text length, setSpan throws.
     builder.setSpan(colorSpan, firstIndex, lastIndex, 18);
     builder.setSpan(boldSpan, firstIndex, lastIndex, 18);
-    this.page.textView.setText(builder);
+    this.page.tafsirView.setText(builder);
   }
 }

@@ -12,7 +12,7 @@ final class MarkDeleteListener implements DialogInterface.OnClickListener {
 
   public final void onClick(DialogInterface dialog, int which) {
     // Here sura comes first, unlike AllMarksDeleteListener, which passes ayah then sura.
-    this.page.dataStore.deleteMark(this.page.sura, this.position);
+    this.page.marksSource.deleteMark(this.page.chapterNum, this.position);
     this.page.loadMarks();
   }
 

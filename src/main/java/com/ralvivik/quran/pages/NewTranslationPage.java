@@ -98,7 +98,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     public static int findIndexById(int down) {
         int indexId = -1;
         for (int i = 0; i < PendingQueues.completed.size(); i++) {
-            if (down == ((Tag) PendingQueues.completed.get(i)).tagId)
+            if (down == ((Tag) PendingQueues.completed.get(i)).id)
             {
                 indexId = i;
                 break;
@@ -108,7 +108,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     // Copies the sound stream into a temporary file, then plays it
-    static void saveAndPlaySound(NewTranslationPage page, ByteArrayInputStream stream, int numberOfRepeat) {
+    static void saveAndPlaySound(NewTranslationPage page, ByteArrayInputStream stream, int numberOfRepeat) throws IOException {
         try {
             page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", MODE_PRIVATE));
             page.tempOutput = new FileOutputStream(page.tempFile);
@@ -135,7 +135,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     static void postItemRefresh(NewTranslationPage page, int index) {
-        page.runOnUiThread(new ItemRefreshRunnable(page, index));
+        page.runOnUiThread(new ScrollToPositionRunnable(page, index));
     }
 
     /**
@@ -186,11 +186,16 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     static void postPageRefresh(NewTranslationPage page) {
-        page.runOnUiThread(new PageRefreshRunnable(page));
+        page.runOnUiThread(new NewTranslationViewSetup(page));
     }
 
     static void stopPlaying(NewTranslationPage page) {
         page.isPlaying = false;
+    }
+
+    // Callers run on the playback thread, so the reset is posted to the UI thread.
+    static void resetSound(NewTranslationPage page) {
+        page.runOnUiThread(new NewTranslationSoundResetTask(page));
     }
 
     @Override
@@ -231,7 +236,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                         isSoundOn = true;
                         btnPlay.setBackgroundResource(R.drawable.sound_on);
                         isPlaying = true;
-                        playThread = new Thread(new AudioPlaybackRunnable(this, (byte) 0));
+                        playThread = new Thread(new AudioPlaybackRunnable(this));
                         playThread.start();
                     }
                 } else {
@@ -289,10 +294,10 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
         dialog.show();
         dataAccess = new QuranDao();
         // Set Sura Name
-        setPageTitle(ChapterData.suraNames[translationChapter - 1]);
+        setPageTitle(ChapterData.chapterNames[translationChapter - 1]);
 
         // async task to load text data
-        new TranslationLoadTask2(this, (byte) 0).execute("");
+        new TranslationLoadTask2(this).execute("");
 
     } // onCreate
 
@@ -388,7 +393,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                         // row id. For example, id 3 in chapter 2 plays index 2.
                         if (translationChapter > 1)
                             selectedVerse--;
-                        playThread = new Thread(new AudioPlaybackRunnable(this, (byte) 0));
+                        playThread = new Thread(new AudioPlaybackRunnable(this));
                         playThread.start();
                         return true;
                     }
@@ -402,7 +407,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                 // Chapter 1 labels the verse as id + 1, and other chapters use the id itself. For
                 // example, id 0 in chapter 1 becomes verse 1.
                 int verse = translationChapter == 1 ? verseNumber + 1 : verseNumber;
-                String string_head = "سوره " + ChapterData.suraNames[translationChapter - 1] + "\n";
+                String string_head = "سوره " + ChapterData.chapterNames[translationChapter - 1] + "\n";
                 string_head += "آیه " + verse + "\n";
                 message = string_head + chapter_text[verseNumber];
                 String tmp = String.valueOf(verseNumber);

@@ -11,8 +11,8 @@ final class NewTranslationSoundResetTask implements Runnable {
 
   public final void run() {
     // Marks loading as finished, then restores the ready sound image.
-    this.page.loading = false;
-    this.page.soundView.setBackgroundResource(R.drawable.sound_ready);
-    NewTranslationPage.access$1200(this.page);
+    this.page.isSoundOn = false;
+    this.page.btnPlay.setBackgroundResource(R.drawable.sound_ready);
+    NewTranslationPage.stopPlaying(this.page);
   }
 }

@@ -1,7 +1,7 @@
 package com.ralvivik.quran.pages;
 
 import utils.adapter.MasterContentAdapter;
-import utils.SuraInfo;
+import utils.ChapterData;
 
 final class NewTranslationViewSetup implements Runnable {
   final NewTranslationPage page;
@@ -12,18 +12,18 @@ final class NewTranslationViewSetup implements Runnable {
 
   public final void run() {
     // After the first sura, an extra item holds the Bismillah; for example, 7 ayahs give 8 items.
-    int count = SuraInfo.ayahCounts[this.page.sura - 1];
-    if(this.page.sura > 1) {
+    int count = ChapterData.verseCounts[this.page.translationChapter - 1];
+    if(this.page.translationChapter > 1) {
       ++count;
     }
 
-    this.page.items = new String[count];
+    this.page.chapter_text = new String[count];
     StringBuffer buffer = new StringBuffer();
-    int length = this.page.text.length();
+    int length = this.page.content.length();
     int index = 0;
 
     int item;
-    for(item = 0; item < this.page.items.length; ++item) {
+    for(item = 0; item < this.page.chapter_text.length; ++item) {
       buffer.delete(0, buffer.length());
 
       // an item ends at a ')' whose preceding char passes isNumberChar
@@ -36,10 +36,10 @@ final class NewTranslationViewSetup implements Runnable {
           break;
         }
 
-        char current = this.page.text.charAt(index);
+        char current = this.page.content.charAt(index);
         ++index;
         // 41 is ')'. index was already advanced, so index - 2 is the char before it.
-        if(current == 41 && NewTranslationPage.isNumberChar(this.page.text.charAt(index - 2))) {
+        if(current == 41 && NewTranslationPage.isNumberChar(this.page.content.charAt(index - 2))) {
           endOfItem = true;
         }
 
@@ -49,19 +49,19 @@ final class NewTranslationViewSetup implements Runnable {
         }
       }
 
-      this.page.items[item] = buffer.toString();
+      this.page.chapter_text[item] = buffer.toString();
     }
 
     this.page.getIntent().getStringExtra("finded");
     int position = this.page.position;
-    MasterContentAdapter adapter = new MasterContentAdapter(this.page, this.page.items, false, position + 1);
-    this.page.listView.setAdapter(adapter);
-    this.page.registerForContextMenu(this.page.listView);
+    MasterContentAdapter adapter = new MasterContentAdapter(this.page, this.page.chapter_text, false, position + 1);
+    this.page.contentList.setAdapter(adapter);
+    this.page.registerForContextMenu(this.page.contentList);
     this.page.getIntent().getBooleanExtra("isFromSearch", false);
-    this.page.listView.setSelection(this.page.position);
+    this.page.contentList.setSelection(this.page.position);
     // After the first sura, row 0 is the Bismillah, so the selection shifts down by one.
-    if(this.page.sura != 1) {
-      this.page.listView.setSelection(this.page.position + 1);
+    if(this.page.translationChapter != 1) {
+      this.page.contentList.setSelection(this.page.position + 1);
     }
 
   }

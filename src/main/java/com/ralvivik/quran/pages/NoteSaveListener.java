@@ -13,8 +13,8 @@ final class NoteSaveListener implements View.OnClickListener {
 
   public final void onClick(View view) {
     // Saves the text as typed, even when empty, then hides the note panel.
-    String note = this.page.noteInput.getText().toString();
-    this.page.noteStore.saveNote(ContentPage.suraNumber, this.page.ayah, note);
+    String note = this.page.noteEdit.getText().toString();
+    this.page.readingSettings.addNote(ContentPage.chapterNum, this.page.notePosition, note);
     this.page.findViewById(R.id.layout_note).setVisibility(8);
   }
 }

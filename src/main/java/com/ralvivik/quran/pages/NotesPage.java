@@ -153,7 +153,7 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu.
             case 1:
-                popupWindow.showAtLocation(findViewById(R.id.layout_note), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.layout_note), Gravity.CENTER, 0, 0);
                 popupWindow.setAnimationStyle(R.anim.anim_popup);
                 findViewById(R.id.layout_note_popup).setVisibility(View.VISIBLE);
                 break;

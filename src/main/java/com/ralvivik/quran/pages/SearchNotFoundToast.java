@@ -2,6 +2,8 @@ package com.ralvivik.quran.pages;
 
 import android.widget.Toast;
 
+import utils.ChapterData;
+
 /**
  * Shows a short toast with the name of the surah at the 0-based surahIndex.
  */
@@ -16,6 +18,6 @@ final class SearchNotFoundToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(page, "جستجو در سوره " + ChapterMeta.names[surahIndex], Toast.LENGTH_SHORT).show();
+        Toast.makeText(page, "جستجو در سوره " + ChapterData.chapterNames[surahIndex], Toast.LENGTH_SHORT).show();
     }
 }

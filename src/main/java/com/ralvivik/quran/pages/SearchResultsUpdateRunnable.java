@@ -1,5 +1,6 @@
 package com.ralvivik.quran.pages;
 
+import utils.ChapterData;
 import utils.adapter.SimpleTextAdapter;
 
 /**
@@ -18,7 +19,7 @@ final class SearchResultsUpdateRunnable implements Runnable {
     public final void run() {
         owner.page.items = new String[owner.page.results.size()];
         for (int i = 0; i < owner.page.items.length; i++) {
-            owner.page.items[i] = ChapterMeta.names[((SearchResult) owner.page.results.get(i)).surahIndex] + " : " + ((SearchResult) owner.page.results.get(i)).text;
+            owner.page.items[i] = ChapterData.chapterNames[((SearchResult) owner.page.results.get(i)).surahIndex] + " : " + ((SearchResult) owner.page.results.get(i)).text;
         }
         owner.page.adapter = new SimpleTextAdapter(owner.page, owner.page.items, false);
         owner.page.listView.setAdapter(owner.page.adapter);

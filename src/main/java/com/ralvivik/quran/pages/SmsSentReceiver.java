@@ -33,8 +33,8 @@ final class SmsSentReceiver extends BroadcastReceiver {
         // Only a successful send marks the app activated, closes the progress dialog and opens the
         // main activity.
         Toast.makeText(this.page.getBaseContext(), "پیام ارسال گردید", 0).show();
-        this.page.dataStore.setActivated();
-        this.page.progressDialog.dismiss();
+        this.page.dataStore.activate();
+        this.page.dia.dismiss();
         Intent mainIntent;
         mainIntent = new Intent(this.page, QuranRalvivikActivity.class);
         this.page.startActivity(mainIntent);

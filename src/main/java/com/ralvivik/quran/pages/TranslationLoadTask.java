@@ -20,16 +20,16 @@ final class TranslationLoadTask extends AsyncTask {
    * characters.
    */
   protected final Object doInBackground(Object[] params) {
-    this.page.text = TextLoader.loadAyahText(this.page.sura, this.page.ayah);
+    this.page.text = TextLoader.loadAyahText(this.page.chapterNum, this.page.position);
     this.page.text = this.page.text.replace('\r', ' ');
-    TranslationPage.access$1000(this.page);
+    TranslationPage.showText(this.page);
     return null;
   }
 
   protected final void onPostExecute(Object result) {
     // The dialog may not exist, so it is checked before dismissing.
-    if (this.page.loadingDialog != null) {
-      this.page.loadingDialog.dismiss();
+    if (this.page.progressDialog != null) {
+      this.page.progressDialog.dismiss();
     }
 
     super.onPostExecute(result);

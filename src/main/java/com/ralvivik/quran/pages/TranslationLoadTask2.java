@@ -21,12 +21,12 @@ final class TranslationLoadTask2 extends AsyncTask {
     protected final Object doInBackground(Object... args) {
         int index = NewTranslationPage.findIndexById(this.page.translationChapter);
         if (index != -1) {
-            this.page.translationText = ((Tag) PendingQueues.completed.get(index)).text;
+            this.page.content = ((Tag) PendingQueues.completed.get(index)).name;
         } else {
-            this.page.translationText = TextLoader.loadAyahText(this.page.translationChapter, 0);
+            this.page.content = TextLoader.loadAyahText(this.page.translationChapter, 0);
             Tag file = new Tag();
             file.id = this.page.translationChapter;
-            file.text = this.page.translationText;
+            file.name = this.page.content;
             // The oldest entry is evicted once more than 10 are held, so the cache never exceeds
             // 11 entries.
             if (PendingQueues.completed.size() > 10) {
@@ -35,7 +35,7 @@ final class TranslationLoadTask2 extends AsyncTask {
             PendingQueues.completed.add(file);
         }
         // Carriage returns become spaces before display.
-        this.page.translationText = this.page.translationText.replace('\r', ' ');
+        this.page.content = this.page.content.replace('\r', ' ');
         // updateViews is called on the background thread.
         this.page.updateViews();
         return null;
@@ -44,8 +44,8 @@ final class TranslationLoadTask2 extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         // progressDialog may be null, so it is dismissed only when present.
-        if (this.page.progressDialog != null) {
-            this.page.progressDialog.dismiss();
+        if (this.page.dialog != null) {
+            this.page.dialog.dismiss();
         }
         super.onPostExecute(result);
     }

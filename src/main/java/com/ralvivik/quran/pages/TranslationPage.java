@@ -51,7 +51,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
     private PowerManager powerManager;
 
     private TextView repeatView;
-    private PowerManager.WakeLock wakeLock;
+    PowerManager.WakeLock wakeLock;
     int startPosition;
     MediaPlayer mediaPlayer;
     FileOutputStream tempOutput;
@@ -66,7 +66,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
     int chapterNum;
 
     // The chapter's sound file holds one length-prefixed record per verse.
-    private ByteArrayInputStream loadSoundChunk(int currentVerse) {
+    ByteArrayInputStream loadSoundChunk(int currentVerse) {
         try {
             // Path is the tafsir directory plus "/snd<chapter>.bin"; chapter 2 gives
             // "<dir>/snd2.bin".
@@ -159,7 +159,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
      * Callers run on the playback thread, so the reset is posted to the UI thread.
      */
     static void resetSound(TranslationPage page) {
-        page.runOnUiThread(new ResetSoundRunnable(page));
+        page.runOnUiThread(new TranslationSoundResetTask(page));
     }
 
     /**
@@ -213,7 +213,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
                         playing = true;
                         playButton.setBackgroundResource(R.drawable.sound_on);
                         soundOn = true;
-                        playThread = new Thread(new TranslationPageLoader(this));
+                        playThread = new Thread(new TranslationPageLoader(this, (byte) 0));
                         playThread.start();
                     }
                 } else {
@@ -234,14 +234,14 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         // chapterNum is 1-based, since titles is indexed with chapterNum - 1.
         chapterNum = getIntent().getIntExtra("chapterNum_trans", 0);
         System.gc();
-        setPageTitle(ChapterData.titles[chapterNum - 1]);
+        setPageTitle(ChapterData.chapterNames[chapterNum - 1]);
         position = getIntent().getIntExtra("position", 0);
         // startPosition keeps the verse the page was opened at.
         startPosition = position;
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("\u0644\u0637\u0641\u0627 \u06a9\u0645\u064a \u0635\u0628\u0631 \u06a9\u0646\u064a\u062f...");
         progressDialog.show();
-        new TranslationLoadTask(this).execute("");
+        new TranslationLoadTask(this, (byte) 0).execute("");
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This full wake lock is released only in onBackPressed.
         wakeLock = (powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag"));

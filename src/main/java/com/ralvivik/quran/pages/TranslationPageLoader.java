@@ -3,7 +3,7 @@ package com.ralvivik.quran.pages;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import utils.SuraInfo;
+import utils.ChapterData;
 
 final class TranslationPageLoader implements Runnable {
   final TranslationPage page;
@@ -18,23 +18,23 @@ final class TranslationPageLoader implements Runnable {
 
   public final void run() {
     // Sura numbers start at 1 and ayahCounts at 0, so sura 1 reads element 0.
-    int ayahCount = SuraInfo.ayahCounts[this.page.sura - 1];
-    int index = this.page.firstIndex;
+    int ayahCount = ChapterData.verseCounts[this.page.chapterNum - 1];
+    int index = this.page.startPosition;
 
     while (true) {
       if (index < ayahCount) {
         // Clearing loading stops playback between ayahs and releases loadLock.
-        if (!this.page.loading) {
-          this.page.loadLock.release();
+        if (!this.page.playing) {
+          this.page.wakeLock.release();
           return;
         }
 
-        Object stream = TranslationPage.access$100(this.page, index);
+        Object stream = this.page.loadSoundChunk(index);
         // A missing audio file ends the whole run with a toast instead of skipping to the next
         // ayah.
         if (stream == null) {
           this.page.runOnUiThread(new TranslationPageLoadErrorToast(this, "فايل مورد نظر براي\nبخش قرائت يافت نشد"));
-          TranslationPage.access$700(this.page);
+          TranslationPage.resetSound(this.page);
           return;
         }
 
@@ -43,12 +43,12 @@ final class TranslationPageLoader implements Runnable {
             throw new IOException();
           }
 
-          if (!this.page.loading) {
+          if (!this.page.playing) {
             return;
           }
 
-          int repeat = this.page.sourceReader.getPlaybackRepeat();
-          TranslationPage.access$400(this.page, (ByteArrayInputStream)stream, repeat);
+          int repeat = this.page.reader.getVolume();
+          TranslationPage.saveAndPlay(this.page, (ByteArrayInputStream)stream, repeat);
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -57,7 +57,7 @@ final class TranslationPageLoader implements Runnable {
         continue;
       }
 
-      TranslationPage.access$700(this.page);
+      TranslationPage.resetSound(this.page);
       return;
     }
   }

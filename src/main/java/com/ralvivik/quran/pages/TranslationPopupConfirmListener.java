@@ -21,7 +21,6 @@ final class TranslationPopupConfirmListener implements View.OnClickListener {
     try {
       // the input is only checked to be a number
       Integer.parseInt(this.input.getText().toString());
-      TranslationPage.access$200();
     } catch (Exception e) {
       this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
       return;

@@ -11,6 +11,6 @@ final class TranslationSoundResetTask implements Runnable {
 
   public final void run() {
     // Restores the ready sound image; view changes must run on the UI thread.
-    this.page.soundView.setBackgroundResource(R.drawable.sound_ready);
+    this.page.playButton.setBackgroundResource(R.drawable.sound_ready);
   }
 }

@@ -33,9 +33,9 @@ public final class TextLoader {
 		try {
 			try {
 				// If ContentPage has no instance, the lookup falls back to SearchPageContent.
-				databaseStream =  ContentPage.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.getFileName(pos)+".bin");
+				databaseStream =  ContentPage.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(pos)+".bin");
 			}catch (Exception ex){
-				databaseStream =  SearchPageContent.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.getFileName(pos)+".bin");
+				databaseStream =  SearchPageContent.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(pos)+".bin");
 			}
 			DataInputStream contentStream = new DataInputStream(databaseStream);
             // Reads and throws away size records of three ints, which leaves the stream at the
