@@ -10,7 +10,7 @@ final class AnvarSendSmsListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    // Passes the fixed number and message to the page's access$100.
+    // Passes the fixed number and message to the page's sendSms.
     AnvarFirstPage.sendSms(this.page, "+15555550123", "انوار وحی");
   }
 }

@@ -1,7 +1,7 @@
 package com.ralvivik.quran.pages;
 
 /**
- * One search hit. surahIndex is 0-based into ChapterMeta.names, and matchPosition is stored as the
+ * One search hit. surahIndex is 0-based into ChapterData.chapterNames, and matchPosition is stored as the
  * caller gives it.
  */
 final class SearchResult {

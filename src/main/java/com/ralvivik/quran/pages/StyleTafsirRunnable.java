@@ -44,6 +44,6 @@ final class StyleTafsirRunnable implements Runnable {
         str.setSpan(fcs, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         str.setSpan(bss, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         this.page.translationText.length();
-        page.tafsirView.setText(this.page.translationText);
+        page.tafsirView.setText(str);
     }
 }
