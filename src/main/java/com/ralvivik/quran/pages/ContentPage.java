@@ -225,8 +225,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			} else {
 				message = "\u0633\u0648\u0631\u0647 " + ChapterData.chapterNames[chapterNum-1] + "\n" + "\u0622\u06cc\u0647 " + i + "\n";
 			}
-			// Requires i >= 1, since verses.get(i - 1) throws for id 0.
-			message += verses.get(i-1);
+			message += entries[i];
 			// Cuts the digits of i - 1 plus two characters off the end of the message. E.g. i = 12
 			// cuts 4 characters and i = 5 cuts 3.
 			String removeNumbers = String.valueOf(i-1);

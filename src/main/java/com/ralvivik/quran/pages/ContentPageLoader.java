@@ -22,7 +22,7 @@ final class ContentPageLoader implements Runnable {
   }
 
   public final void run() {
-    // suraNumber starts at 1, while ayahCounts is indexed from 0.
+    // chapterNum starts at 1, while verseCounts is indexed from 0.
     int ayahCount = ChapterData.verseCounts[ContentPage.chapterNum - 1];
     int index = this.page.lastPosition;
 
@@ -30,7 +30,7 @@ final class ContentPageLoader implements Runnable {
       ByteArrayInputStream stream;
       int ayahNumber;
       if (index < ayahCount) {
-        // A stop request between ayahs releases loadLock and exits.
+        // A stop request between ayahs releases the wake lock and exits.
         if (!ContentPage.playing) {
           this.page.wakeLock.release();
           return;
@@ -61,8 +61,8 @@ final class ContentPageLoader implements Runnable {
             return;
           }
 
-          // Mode and repeat are read for each ayah, so a change mid-run applies from the next
-          // ayah.
+          // Repeat count and volume are read for each ayah, so a change mid-run applies from the
+          // next ayah.
           int mode = this.page.readingSettings.getReadingFrequency();
           int repeat = this.page.readingSettings.getVolume();
           ContentPage.writeTempAndPlay(this.page, stream, mode, repeat);

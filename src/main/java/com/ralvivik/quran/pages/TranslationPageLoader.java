@@ -17,13 +17,13 @@ final class TranslationPageLoader implements Runnable {
   }
 
   public final void run() {
-    // Sura numbers start at 1 and ayahCounts at 0, so sura 1 reads element 0.
+    // Chapter numbers start at 1 and verseCounts at 0, so chapter 1 reads element 0.
     int ayahCount = ChapterData.verseCounts[this.page.chapterNum - 1];
     int index = this.page.startPosition;
 
     while (true) {
       if (index < ayahCount) {
-        // Clearing loading stops playback between ayahs and releases loadLock.
+        // Clearing playing stops playback between ayahs and releases the wake lock.
         if (!this.page.playing) {
           this.page.wakeLock.release();
           return;

@@ -14,8 +14,7 @@ final class TranslationPopupConfirmListener implements View.OnClickListener {
   }
 
   /**
-   * Hides the popup whether or not the input parses; access$200 runs only when the text is a valid
-   * integer.
+   * Hides the popup whether or not the input parses.
    */
   public final void onClick(View view) {
     try {
