@@ -63,9 +63,9 @@ final class ContentPageLoader implements Runnable {
 
           // Repeat count and volume are read for each ayah, so a change mid-run applies from the
           // next ayah.
-          int mode = this.page.readingSettings.getReadingFrequency();
-          int repeat = this.page.readingSettings.getVolume();
-          ContentPage.writeTempAndPlay(this.page, stream, mode, repeat);
+          int times = this.page.readingSettings.getReadingFrequency();
+          int volumeLevel = this.page.readingSettings.getVolume();
+          ContentPage.writeTempAndPlay(this.page, stream, times, volumeLevel);
         } catch (IOException e) {
           e.printStackTrace();
         }

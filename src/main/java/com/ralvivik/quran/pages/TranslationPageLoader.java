@@ -47,8 +47,8 @@ final class TranslationPageLoader implements Runnable {
             return;
           }
 
-          int repeat = this.page.reader.getVolume();
-          TranslationPage.saveAndPlay(this.page, (ByteArrayInputStream)stream, repeat);
+          int volume = this.page.reader.getVolume();
+          TranslationPage.saveAndPlay(this.page, (ByteArrayInputStream)stream, volume);
         } catch (IOException e) {
           e.printStackTrace();
         }
