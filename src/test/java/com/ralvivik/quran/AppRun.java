@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
 
 import com.ralvivik.quran.pages.AnvarFirstPage;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -52,6 +55,23 @@ public abstract class AppRun {
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	/** Starts the activity that the given one asked for last and lets its load tasks finish. */
+	public static Activity opened(Activity from) {
+		Activity page = next(from);
+		finishTasks();
+		return page;
+	}
+
+	/** Chooses a context menu item on the list row with this id, as a long press would. */
+	public static void contextItem(Activity page, int item, int id) {
+		page.onContextItemSelected(new RoboMenuItem(item) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, id, id);
+			}
+		});
 	}
 
 	/** Runs what was posted to the UI thread until done holds, for at most 20 s. */

@@ -38,17 +38,13 @@ public class MainScreenTest extends AppRun {
 
 	Activity open(int button) {
 		main.findViewById(button).performClick();
-		Activity page = next(main);
-		finishTasks();
-		return page;
+		return opened(main);
 	}
 
 	ContentPage chapter(int row) {
 		ListView index = open(R.id.btn_index).findViewById(R.id.index_listview);
 		index.performItemClick(null, row, row);
-		ContentPage page = (ContentPage) next((Activity) index.getContext());
-		finishTasks();
-		return page;
+		return (ContentPage) opened((Activity) index.getContext());
 	}
 
 	static String text(Activity a, int id) {

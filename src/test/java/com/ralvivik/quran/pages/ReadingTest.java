@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralvivik.quran.AppRun;
@@ -18,16 +16,9 @@ import java.io.DataInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import utils.StreamReader;
 
 public class ReadingTest extends AppRun {
-	static Activity go(Activity from) {
-		Activity a = next(from);
-		finishTasks();
-		return a;
-	}
-
 	static ListView list(Activity a) {
 		ListView l = a.findViewById(R.id.listview_content);
 		return l != null ? l : a.findViewById(R.id.index_listview);
@@ -35,7 +26,7 @@ public class ReadingTest extends AppRun {
 
 	static Activity tap(Activity a, int row) {
 		shadowOf(list(a)).performItemClick(row);
-		return go(a);
+		return opened(a);
 	}
 
 	static String row(Activity a, int i) {
@@ -49,7 +40,7 @@ public class ReadingTest extends AppRun {
 	static Activity index() throws Exception {
 		Activity main = member();
 		main.findViewById(R.id.btn_index).performClick();
-		return go(main);
+		return opened(main);
 	}
 
 	static String text(Activity a) {
@@ -57,18 +48,13 @@ public class ReadingTest extends AppRun {
 	}
 
 	static Activity context(ContentPage c, int item, int row) {
-		c.onContextItemSelected(new RoboMenuItem(item) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, row, row);
-			}
-		});
-		return go(c);
+		contextItem(c, item, row);
+		return opened(c);
 	}
 
 	static Activity menu(Activity a, int item) {
 		shadowOf(a).clickMenuItem(item);
-		return go(a);
+		return opened(a);
 	}
 
 	// opens chapter 2 at verse 5 as a mark does

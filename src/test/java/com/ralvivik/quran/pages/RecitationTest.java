@@ -67,7 +67,7 @@ public class RecitationTest extends AppRun {
 		ContentPage p = open(1);
 		sound(286, 1);
 		media(() -> p.tempFile);
-		ctx(p, 3, 284);
+		contextItem(p, 3, 284);
 		assertEquals(R.drawable.sound_on, image(p.playPauseView));
 		end(p);
 		assertEquals("[285, 285, 286, 286, 287, 287]", played.toString());
@@ -125,11 +125,11 @@ public class RecitationTest extends AppRun {
 	@Test
 	public void translationPlaysChosenVerseOnThenFromFirstVisibleUntilFileEnds() throws Exception {
 		ContentPage p = open(1);
-		ctx(p, 4, 5);
-		NewTranslationPage t = (NewTranslationPage) ready(next(p));
+		contextItem(p, 4, 5);
+		NewTranslationPage t = (NewTranslationPage) opened(p);
 		sound(286, 1);
 		media(() -> t.tempFile);
-		ctx(t, 1, 284);
+		contextItem(t, 1, 284);
 		end(t);
 		assertEquals("[285, 286, 287]", played.toString());
 		assertEquals(285, t.contentList.getSelectedItemPosition());

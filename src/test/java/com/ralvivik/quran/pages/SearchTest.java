@@ -42,9 +42,7 @@ public class SearchTest extends AppRun {
 
 	static Activity hit(SearchPageContent s, int row) {
 		shadowOf(s.listView).performItemClick(row);
-		Activity a = next(s);
-		finishTasks();
-		return a;
+		return opened(s);
 	}
 
 	static Object row(SearchPageContent s, int i) {

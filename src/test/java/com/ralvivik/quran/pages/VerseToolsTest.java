@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ContextMenu;
 import android.view.View;
 import android.widget.*;
 import com.ralvivik.quran.*;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import utils.IntPair;
 import utils.TaggedValue;
@@ -25,20 +23,12 @@ public class VerseToolsTest extends AppRun {
 		m.findViewById(R.id.btn_index).performClick();
 		Activity ix = next(m);
 		shadowOf((ListView) ix.findViewById(R.id.index_listview)).performItemClick(row);
-		return (ContentPage) ready(next(ix));
+		return (ContentPage) opened(ix);
 	}
 
 	static Activity ready(Activity a) {
 		finishTasks();
 		return a;
-	}
-
-	static void ctx(Activity a, int item, int id) {
-		a.onContextItemSelected(new RoboMenuItem(item) {
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, id, id);
-			}
-		});
 	}
 
 	static Activity menu(Activity a, int item) {
@@ -56,7 +46,7 @@ public class VerseToolsTest extends AppRun {
 
 	static Activity click(Activity a, int list, int row) {
 		shadowOf((ListView) a.findViewById(list)).performItemClick(row);
-		return ready(next(a));
+		return opened(a);
 	}
 
 	static void delete(Activity a, int list, int row) {
@@ -97,19 +87,19 @@ public class VerseToolsTest extends AppRun {
 	@Test
 	public void verseMenuMarksWithinRangeOnce() throws Exception {
 		ContentPage p = open(1);
-		ctx(p, 2, 5);
+		contextItem(p, 2, 5);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("5"));
-		ctx(p, 2, 5);
+		contextItem(p, 2, 5);
 		assertEquals("این آیه قبلاٌ نشانه گذاری شده است", ShadowToast.getTextOfLatestToast());
-		ctx(p, 2, 286);
-		ctx(p, 2, 287);
+		contextItem(p, 2, 286);
+		contextItem(p, 2, 287);
 		assertEquals("2:5 2:286 ", marks());
 	}
 
 	@Test
 	public void marksPageAddsOpensDeletes() throws Exception {
 		ContentPage p = open(1);
-		ctx(p, 2, 5);
+		contextItem(p, 2, 5);
 		Activity mp = menu(p, 7);
 		shadowOf(mp).clickMenuItem(1);
 		assertEquals(View.VISIBLE, shown(mp, R.id.layout_mark_popup));
@@ -142,7 +132,7 @@ public class VerseToolsTest extends AppRun {
 	@Test
 	public void verseMenuSavesNote() throws Exception {
 		ContentPage p = open(1);
-		ctx(p, 1, 4);
+		contextItem(p, 1, 4);
 		assertEquals(View.VISIBLE, shown(p, R.id.layout_note));
 		type(p, R.id.editText_note, "n4");
 		p.findViewById(R.id.button_ok_note).performClick();
@@ -202,14 +192,14 @@ public class VerseToolsTest extends AppRun {
 	public void versesTranslationAndTafsirSentAsMessages() throws Exception {
 		// opened again, as from the index, the chapter comes from the verse cache
 		ContentPage p = (ContentPage) ready(start(open(1).getIntent()));
-		ctx(p, 6, 5);
+		contextItem(p, 6, 5);
 		assertMessage(p, "آیه 5\nآيه 5 سوره 2");
-		ctx(p, 4, 5);
-		Activity t = ready(next(p));
-		ctx(t, 2, 5);
+		contextItem(p, 4, 5);
+		Activity t = opened(p);
+		contextItem(t, 2, 5);
 		assertMessage(t, "آیه 5\n ترجمه آيه 5 سوره 2");
-		ctx(p, 5, 5);
-		Activity i = ready(next(p));
+		contextItem(p, 5, 5);
+		Activity i = opened(p);
 		shadowOf(i).clickMenuItem(2);
 		assertMessage(i, "بقره\nبرداشت آيات 4 تا 6");
 	}
