@@ -97,7 +97,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	
 	private PowerManager powerManager;
 
-	PowerManager.WakeLock wakeLock;
+	private PowerManager.WakeLock wakeLock;
 
 	View playPauseView;
 	

@@ -30,9 +30,9 @@ final class ContentPageLoader implements Runnable {
       ByteArrayInputStream stream;
       int ayahNumber;
       if (index < ayahCount) {
-        // A stop request between ayahs releases the wake lock and exits.
+        // A stop request between ayahs releases the media player and exits.
         if (!ContentPage.playing) {
-          this.page.wakeLock.release();
+          this.page.mediaPlayer.release();
           return;
         }
 

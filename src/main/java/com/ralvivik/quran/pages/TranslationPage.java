@@ -51,7 +51,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
     private PowerManager powerManager;
 
     private TextView repeatView;
-    PowerManager.WakeLock wakeLock;
+    private PowerManager.WakeLock wakeLock;
     int startPosition;
     MediaPlayer mediaPlayer;
     FileOutputStream tempOutput;

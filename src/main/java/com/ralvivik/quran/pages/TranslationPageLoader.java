@@ -23,9 +23,9 @@ final class TranslationPageLoader implements Runnable {
 
     while (true) {
       if (index < ayahCount) {
-        // Clearing playing stops playback between ayahs and releases the wake lock.
+        // Clearing playing stops playback between ayahs and releases the media player.
         if (!this.page.playing) {
-          this.page.wakeLock.release();
+          this.page.mediaPlayer.release();
           return;
         }
 

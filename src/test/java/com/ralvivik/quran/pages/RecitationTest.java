@@ -98,6 +98,30 @@ public class RecitationTest extends AppRun {
 	}
 
 	@Test
+	public void stopReleasesPlayerAndKeepsWakeLockUntilLeaving() throws Exception {
+		ContentPage p = open(1);
+		sound(286, 1);
+		media(() -> p.tempFile);
+		List<Throwable> thrown = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		View play = p.findViewById(R.id.btn_play_pause_reading);
+		for (int i = 0; i < 2; i++) {
+			play.performClick();
+			idleUntil(() -> p.mediaPlayer != null && shadowOf(p.mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+			play.performClick();
+			end(p);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(p.mediaPlayer).getState());
+			assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		}
+		p.onBackPressed();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(p.isFinishing());
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertEquals("[]", thrown.toString());
+	}
+
+	@Test
 	public void repeatLabelCyclesAndMissingFileOrLanguageRefuse() throws Exception {
 		ContentPage p = open(1);
 		TextView r = p.findViewById(R.id.textview_repeat);
