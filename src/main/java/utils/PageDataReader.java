@@ -79,6 +79,7 @@ public final class PageDataReader {
                     rangeStart = line;
                     rangeEnd = line;
                     lastText = "";
+                    resourceStream.close();
                     return stream;
                 } else {
                     // The remaining records are read so the stream sits at the end of the header.
@@ -93,11 +94,13 @@ public final class PageDataReader {
             } catch (EOFException eofController) {
                 eofController.printStackTrace();
             }
-            resourceStream.skip((long) wordIndex);
+            // A compressed asset stream may skip or read less than asked in one call, so both go
+            // through the DataInputStream, which keeps on until all is done.
+            headerStream.skipBytes(wordIndex);
             // The array has one byte beyond contentLength, and only contentLength bytes are
             // requested.
             pageBytes = new byte[contentLength + 1];
-            resourceStream.read(pageBytes, 0, contentLength);
+            headerStream.readFully(pageBytes, 0, contentLength);
             resourceStream.close();
             stream = new ByteArrayInputStream(pageBytes);
         } catch (Exception ex) {
@@ -197,6 +200,7 @@ public final class PageDataReader {
                     groupNumber++;
                 } while (true);
             } catch (EOFException eofController) {
+                reader.close();
                 return entries;
             }
         } catch (Exception ex) {

@@ -13,7 +13,7 @@ public final class StreamReader {
         int b1 = input.readUnsignedByte();
         int b2 = input.readUnsignedByte();
         int b3 = input.readUnsignedByte();
-        int length = b0 + (b1 * 256) + ((b2 + (b3 * 256)) * 256);
+        int length = b0 + (b1 * 256) + ((b2 + (b3 * 256)) * 256 * 256);
         StringBuffer text = new StringBuffer();
         for (int index = 0; index < length; index++) {
             int c0 = input.readUnsignedByte();
@@ -46,7 +46,7 @@ public final class StreamReader {
         int b1 = input.readUnsignedByte();
         int b2 = input.readUnsignedByte();
         int b3 = input.readUnsignedByte();
-        int length = b0 + (b1 * 256) + ((b2 + (b3 * 256)) * 256);
+        int length = b0 + (b1 * 256) + ((b2 + (b3 * 256)) * 256 * 256);
         StringBuffer text = new StringBuffer();
         for (int index = 0; index < length; index++) {
             int c0 = input.readUnsignedByte();

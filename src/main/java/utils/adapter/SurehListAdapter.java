@@ -105,8 +105,8 @@ public final class SurehListAdapter extends ArrayAdapter implements Filterable {
     view.setBackgroundColor((position & 1) == 1 ? 0x88FFFFFF : 0x00FFFFFF);
     // The number shown is the 1-based list position: the third row shows 3.
     itemHolder.number.setText(String.valueOf(position + 1));
-    // The label is read from originalNames at the same position.
-    itemHolder.label.setText(originalNames[position]);
+    // The label is the name the adapter holds at this position, so a filtered list shows its own.
+    itemHolder.label.setText((String) getItem(position));
 
     return view;
   }

@@ -127,10 +127,10 @@ import android.view.ViewGroup;
 					final int col=index % numColumns;
 					final int left=col * colSize + (col + 1) * bestWidth;
 					final int top=row * rowSize + (row + 1) * bestHeight;
-					// With no gap, the last column stretches to r to absorb the division
-					// remainder.
-					final int right=(bestWidth == 0 && col == numColumns - 1) ? r : left + colSize;
-					final int bottom=(bestHeight == 0 && row == numRows - 1) ? b : top + rowSize;
+					// With no gap, the last column stretches to the layout's own width to absorb the
+					// division remainder.
+					final int right=(bestWidth == 0 && col == numColumns - 1) ? width : left + colSize;
+					final int bottom=(bestHeight == 0 && row == numRows - 1) ? height : top + rowSize;
 
 					view.layout(left,top,right,bottom);
 					index+=1;

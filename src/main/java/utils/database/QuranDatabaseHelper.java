@@ -63,8 +63,9 @@ public final class QuranDatabaseHelper extends SQLiteOpenHelper {
 
   public final void copyDatabaseFromAssets() throws IOException {
     if (!databaseExists()) {
-      // creates the database file that the bundled asset then overwrites
-      getReadableDatabase();
+      // creates the database file that the bundled asset then overwrites; the connection is
+      // closed first, so none is left on the replaced file
+      getReadableDatabase().close();
 
       try {
         // The asset name must equal the database file name.

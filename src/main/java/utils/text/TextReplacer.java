@@ -9,13 +9,13 @@ package utils.text;
 			int index=-1;
 			while (true)
 			{
-				// continue searching just after the last replacement position
+				// continue searching just after the inserted replacement
 				index=text.toString().indexOf(toBeReplaced,fromIndex+1);
 				if (index<0)
 					break;
 				text=text.delete(index,index+toBeReplaced.length());
 				text=text.insert(index,replacement);
-				fromIndex=index;
+				fromIndex=index + replacement.length() - 1;
 			}
 		}
 	}

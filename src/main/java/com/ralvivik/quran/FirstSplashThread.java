@@ -19,8 +19,9 @@ final class FirstSplashThread extends Thread{
             e.printStackTrace();
         } finally {
             Intent i = new Intent(page, SplashPage2.class);
-            page.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             page.startActivity(i);
+            // Called after startActivity so that the fade applies to this switch.
+            page.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             page.finish();
         }
     }

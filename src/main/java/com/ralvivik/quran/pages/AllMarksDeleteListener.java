@@ -12,9 +12,9 @@ final class AllMarksDeleteListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    // Deletes before reloading so the refreshed list omits the mark; arguments are ayah, then
-    // sura.
-    this.page.dataStore.deleteMark(this.ayah, this.sura);
+    // Deletes before reloading so the refreshed list omits the mark; deleteMark takes the sura
+    // first.
+    this.page.dataStore.deleteMark(this.sura, this.ayah);
     dialog.dismiss();
     this.page.loadMarks();
   }

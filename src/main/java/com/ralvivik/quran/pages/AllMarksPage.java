@@ -97,10 +97,10 @@ public class AllMarksPage extends MyActivity implements AdapterView.OnItemClickL
 		confirmDelM.setTitle("\u062d\u0630\u0641 \u0646\u0634\u0627\u0646\u0647\u061f");
 		// The positive button cancels and the negative button deletes.
 		confirmDelM.setPositiveButton("\u0627\u0646\u0635\u0631\u0627\u0641", new CancelDialogListener(this));
-		confirmDelM.setNegativeButton("\u062a\u0627\u064a\u064a\u062f", new AllMarksDeleteListener(this, surah, ayah));
+		confirmDelM.setNegativeButton("\u062a\u0627\u064a\u064a\u062f", new AllMarksDeleteListener(this, ayah, surah));
 		confirmDelM.show();
-		// Returning false leaves the long press unconsumed, so releasing may also run onItemClick.
-		return false;
+		// The long press is consumed, so releasing does not also run onItemClick.
+		return true;
 	}
 
     @Override

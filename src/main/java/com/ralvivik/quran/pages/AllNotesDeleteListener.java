@@ -12,9 +12,9 @@ final class AllNotesDeleteListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    // Deletes before reloading so the refreshed list omits the note; arguments are ayah, then
-    // sura.
-    this.page.dataStore.deleteNote(this.ayah, this.sura);
+    // Deletes before reloading so the refreshed list omits the note; deleteNote takes the sura
+    // first.
+    this.page.dataStore.deleteNote(this.sura, this.ayah);
     dialog.dismiss();
     this.page.loadNotes();
   }

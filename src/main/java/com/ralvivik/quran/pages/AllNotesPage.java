@@ -98,10 +98,10 @@ public class AllNotesPage extends MyActivity implements AdapterView.OnItemClickL
 		confirmDel.setTitle("\u062d\u0630\u0641 \u064a\u0627\u062f\u062f\u0627\u0634\u062a\u061f");
 		// The positive button cancels and the negative button deletes.
 		confirmDel.setPositiveButton("\u0627\u0646\u0635\u0631\u0627\u0641", new AllNotesCancelListener(this));
-		confirmDel.setNegativeButton("\u062a\u0627\u064a\u064a\u062f", new AllNotesDeleteListener(this, surah, ayah));
+		confirmDel.setNegativeButton("\u062a\u0627\u064a\u064a\u062f", new AllNotesDeleteListener(this, ayah, surah));
 		confirmDel.show();
-		// Returning false leaves the long press unconsumed, so releasing may also run onItemClick.
-		return false;
+		// The long press is consumed, so releasing does not also run onItemClick.
+		return true;
 	}
 
     @Override

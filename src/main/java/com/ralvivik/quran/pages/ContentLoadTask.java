@@ -67,11 +67,12 @@ final class ContentLoadTask extends AsyncTask {
     }
 
     this.page.refreshPage();
-    this.page.registerForContextMenu(this.page.listView);
     return null;
   }
 
   protected final void onPostExecute(Object result) {
+    // Registering changes the list view, so it runs here on the UI thread.
+    this.page.registerForContextMenu(this.page.listView);
     this.page.progressDialog.dismiss();
     super.onPostExecute(result);
   }

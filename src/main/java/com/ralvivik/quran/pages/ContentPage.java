@@ -55,7 +55,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	static ContentPage instance;
 	
 	/**
-	 * Filled by getVerses and loadVerses. The verse cache stores this same list.
+	 * Filled by getVerses and loadVerses. The verse cache stores a copy, so a later load that clears
+	 * this list leaves the cached verses whole.
 	 */
 	private final LinkedList verses = new LinkedList();
 	
@@ -66,9 +67,9 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	
 	public static byte audioData[];
 	
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	boolean showByType;
-	static boolean playing;
+	static volatile boolean playing;
 	String[] entries = null;
 	
 	/**@param num chapter number to pad
@@ -253,8 +254,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		setContentView(R.layout.content_page);
 		powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
-		// Held for the whole stay on this page. The only release in this class is in
-		// onBackPressed.
+		// Held while this page is in front: onPause lets it go, onResume takes it again and
+		// onBackPressed releases it on leaving.
 		wakeLock.acquire();
 		
 		progressDialog = new ProgressDialog(this);
@@ -295,12 +296,10 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 
 		// Blocks the calling thread, busy-polling playing and paused, until all repetitions end or
 		// playing is cleared. The same file descriptor is handed to the player again after each
-		// reset.
-		try {
-			
-			mediaPlayer = new MediaPlayer();
-			
-			FileInputStream fis = new FileInputStream(tempFile);
+		// reset. The file is closed and the player released on every way out.
+		mediaPlayer = new MediaPlayer();
+		
+		try (FileInputStream fis = new FileInputStream(tempFile)) {
 			
 			for (int i = 0; i < times; i++) {
 				mediaPlayer.reset();
@@ -326,28 +325,25 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 						mediaPlayer.stop();
 						return;
 					}
-				}
-				
-				if(paused) {
-					mediaPlayer.pause();
-					int currentPosition = mediaPlayer.getCurrentPosition();
-					while(paused) {
-						
-					}
-					mediaPlayer.seekTo(currentPosition);
-					mediaPlayer.start();
-					while(mediaPlayer.isPlaying()) {
+					
+					// A pause holds the clip where it is until it is lifted or playing is cleared.
+					if(paused) {
+						mediaPlayer.pause();
+						int currentPosition = mediaPlayer.getCurrentPosition();
+						while(paused && playing) {
+							
+						}
+						mediaPlayer.seekTo(currentPosition);
+						mediaPlayer.start();
 					}
 				}
 				
 				if(!playing) {
-					fis.close();
 					mediaPlayer.stop();
 					return;
 				}
 			}
 			
-			fis.close();
 			mediaPlayer.stop();
 			
 		} catch (IllegalArgumentException e) {
@@ -356,6 +352,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mediaPlayer.release();
 		}
 		
 	}
@@ -384,6 +382,16 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The file serves this verse only; its stream is closed even after a failed write.
+			if (page.tempOutput != null) {
+				try {
+					page.tempOutput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				page.tempFile.delete();
+			}
 		}
 	}
 	
@@ -395,7 +403,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	
 	/**scrolls the list to the given verse, or to the top if it lies beyond the chapter*/
 	static void selectVerse(ContentPage page, int verse) {
-		int target = verse > ChapterData.verseCounts[chapterNum - 1] ? 0 : verse;
+		int target = verse > ChapterData.verseCounts[chapterNum - 1] ? 1 : verse;
 		// The list row is verse - 1, e.g. verse 5 selects row 4.
 		page.listView.setSelection(target - 1);
 	}
@@ -432,6 +440,15 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The file is opened anew for each verse, so it is closed after each.
+			if (fileStream != null) {
+				try {
+					fileStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return result;
@@ -551,9 +568,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		
     	VerseList tempList = new VerseList();
 		tempList.index = chapterNum;
-		// The cache entry holds this page's own verses list, not a copy, and the next load clears
-		// that same list before filling it again.
-		tempList.items = verses;
+		// The cache entry holds a copy, since the next load on this page clears this list first.
+		tempList.items = new LinkedList(verses);
 		// The oldest entry is dropped only when more than 10 are held, so the queue can reach 11.
 		// At 11 entries, one is removed and one is added.
 		if(PendingQueues.pending.size() > sizeLimit) {
@@ -646,7 +662,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		
 		VerseList tempList = new VerseList();
 		tempList.index = chapterNum;
-		tempList.items = verses;
+		tempList.items = new LinkedList(verses);
 		
 		if(PendingQueues.pending.size() > sizeLimit) {
 			PendingQueues.pending.removeFirst();
@@ -681,6 +697,22 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     	finish();
     	super.onBackPressed();
     }
+
+	@Override
+	protected void onPause() {
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
+	}
 
 	@Override
 	public void onLowMemory() {
@@ -730,8 +762,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			break;
 			
 			case 5:
+				popupWindow.setAnimationStyle(R.style.PopupAnimation);
 				popupWindow.showAtLocation((View) findViewById(R.id.layout_content_page), Gravity.CENTER, 0, 0);
-				popupWindow.setAnimationStyle(R.anim.anim_popup);
 				findViewById(R.id.layout_popup_window).setVisibility(View.VISIBLE);
 			break;
 			

@@ -57,6 +57,7 @@ final class ContentPageLoader implements Runnable {
           }
 
           ContentPage.updateSelection(this.page, ayahNumber);
+          // playRepeated released the last ayah's player, so this stop leaves none held.
           if (!ContentPage.playing) {
             return;
           }

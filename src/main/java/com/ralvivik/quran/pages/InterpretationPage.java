@@ -65,8 +65,8 @@ public class InterpretationPage extends MyActivity {
 		progressDialog.show();
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		// A full wake lock keeps the screen on while the text is read. It is released in
-		// onBackPressed.
+		// A full wake lock keeps the screen on while the text is read: onPause lets it go, onResume
+		// takes it again and onBackPressed releases it on leaving.
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
@@ -84,6 +84,22 @@ public class InterpretationPage extends MyActivity {
 		menu.add(0, 2, 0, "ارسال پیامک");
 
 		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onPause() {
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	@Override
@@ -107,7 +123,7 @@ public class InterpretationPage extends MyActivity {
 		case 1:// prev
 
 			verseNumber = PageDataReader.getInstance().rangeStart - 1;
-			if (verseNumber > 1)
+			if (verseNumber >= 1)
 				new InterpretationLoadTask(this, (byte) 0).execute("");
 
 			break;

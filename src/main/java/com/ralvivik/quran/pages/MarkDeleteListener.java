@@ -11,7 +11,7 @@ final class MarkDeleteListener implements DialogInterface.OnClickListener {
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    // Here sura comes first, unlike AllMarksDeleteListener, which passes ayah then sura.
+    // sura comes first, as in AllMarksDeleteListener.
     this.page.marksSource.deleteMark(this.page.chapterNum, this.position);
     this.page.loadMarks();
   }

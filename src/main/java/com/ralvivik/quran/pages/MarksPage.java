@@ -155,8 +155,8 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu.
             case 1:
+                popupWindow.setAnimationStyle(R.style.PopupAnimation);
                 popupWindow.showAtLocation((View) findViewById(R.id.layout_marks), Gravity.CENTER, 0, 0);
-                popupWindow.setAnimationStyle(R.anim.anim_popup);
                 findViewById(R.id.layout_mark_popup).setVisibility(View.VISIBLE);
                 break;
         }
@@ -192,8 +192,8 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
             builder.setPositiveButton("انصراف", dismisslistener);
             builder.show();
         } // if( vidx != -1 )
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // The long press is consumed, so releasing does not also run onItemClick.
+        return true;
     }
 
 

@@ -51,7 +51,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     MediaPlayer mp;
     private Activity activity;
     int position;
-    public boolean isSoundOn;
+    public volatile boolean isSoundOn;
     public int selectedVerse;
     private PowerManager pm;
     private TextView repeatTV;
@@ -90,6 +90,15 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The file is opened anew for each verse, so it is closed after each.
+            if (filein != null) {
+                try {
+                    filein.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sound;
     }
@@ -107,7 +116,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
         return indexId;
     }
 
-    // Copies the sound stream into a temporary file, then plays it
+    // Copies the sound stream into a temporary file, then plays it; the file is deleted afterwards
     static void saveAndPlaySound(NewTranslationPage page, ByteArrayInputStream stream, int numberOfRepeat) throws IOException {
         try {
             page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", MODE_PRIVATE));
@@ -125,6 +134,12 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The file serves this verse only; its stream is closed even after a failed write.
+            if (page.tempOutput != null) {
+                page.tempOutput.close();
+                page.tempFile.delete();
+            }
         }
     }
 
@@ -144,12 +159,11 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
      */
     final void playSound(int numberOfRepeat) throws InterruptedException {
 
-        try {
+        // The file is closed and the player released on every way out.
+        mp = new MediaPlayer();
+        try (FileInputStream fis = new FileInputStream(tempFile)) {
             int i = 0;
             int j = 0;
-            mp = new MediaPlayer();
-
-            FileInputStream fis = new FileInputStream(tempFile);
             while (i <= j) {
                 mp.reset();
                 if (numberOfRepeat == 1)
@@ -174,7 +188,6 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                 Thread.sleep(100);
                 i += 1;
             }
-            fis.close();
             mp.stop();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -182,6 +195,8 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
     }
 
@@ -285,7 +300,8 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
 
         //--
         pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // The screen stays on while this page is open. The lock is released only in onBackPressed.
+        // The screen stays on while this page is in front: onPause lets the lock go, onResume takes
+        // it again and onBackPressed releases it on leaving.
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
         wakeLock.acquire();
 
@@ -304,6 +320,22 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPause() {
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override

@@ -18,10 +18,10 @@ final class NoteCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The popup is hidden first. If nothing has focus, the keyboard call then throws with the
-        // popup already gone.
+        // The popup is hidden first. The keyboard is hidden through the tapped button's window,
+        // which is there even when nothing has focus.
         page.findViewById(R.id.layout_note_popup).setVisibility(View.GONE);
 
-        ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(page.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

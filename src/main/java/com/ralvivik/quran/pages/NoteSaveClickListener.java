@@ -29,7 +29,7 @@ final class NoteSaveClickListener implements View.OnClickListener {
             // saving.
             int verseNum = Integer.parseInt(numberField.getText().toString());
             page.notesSource.addNote(page.chapterNum, verseNum, noteField.getText().toString());
-            ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(page.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            ((InputMethodManager) page.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             page.loadNotes();
         }
         catch (Exception e) {

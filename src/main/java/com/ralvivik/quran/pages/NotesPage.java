@@ -153,8 +153,8 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu.
             case 1:
+                popupWindow.setAnimationStyle(R.style.PopupAnimation);
                 popupWindow.showAtLocation((View) findViewById(R.id.layout_note), Gravity.CENTER, 0, 0);
-                popupWindow.setAnimationStyle(R.anim.anim_popup);
                 findViewById(R.id.layout_note_popup).setVisibility(View.VISIBLE);
                 break;
         }
@@ -192,7 +192,8 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
             builder.setPositiveButton("انصراف", dismisslistener);
             builder.show();
         } // if( vidx != -1 )
-        return false;
+        // The long press is consumed, so releasing does not also run onItemClick.
+        return true;
     }
 
 

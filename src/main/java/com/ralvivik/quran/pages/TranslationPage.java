@@ -38,7 +38,7 @@ import utils.page.ScrollTextPage;
 
 /**
  * Shows a chapter's translation text with optional verse-by-verse audio. A full wake lock is held
- * from onCreate until back is pressed.
+ * while the page is in front, until back is pressed.
  */
 public class TranslationPage extends MyActivity implements View.OnClickListener {
 
@@ -57,7 +57,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
     FileOutputStream tempOutput;
     File tempFile;
     private boolean soundOn;
-    public boolean playing;
+    public volatile boolean playing;
     public int position;
     public String text;
     public ImageButton playButton;
@@ -90,6 +90,15 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
             return (ByteArrayInputStream) in;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The file is opened anew for each verse, so it is closed after each.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -97,7 +106,8 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
     // Copies the verse audio to a temporary file so MediaPlayer can read it, then plays it.
     static void saveAndPlay(TranslationPage page, ByteArrayInputStream stream, int vol) {
         try {
-            // Each call creates a new uniquely named file in the app-private "filez" directory.
+            // Each call creates a new uniquely named file in the app-private "filez" directory,
+            // deleted once the verse is done.
             page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", Context.MODE_PRIVATE));
             page.tempOutput = new FileOutputStream(page.tempFile);
             byte[] buffer = new byte[163804];
@@ -111,14 +121,24 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
             page.playTempAudio(vol);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The file serves this verse only; its stream is closed even after a failed write.
+            if (page.tempOutput != null) {
+                try {
+                    page.tempOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                page.tempFile.delete();
+            }
         }
     }
 
     // Blocks until the clip has finished or playback was switched off.
     final void playTempAudio(int vol) throws InterruptedException {
-        try {
-            mediaPlayer = new MediaPlayer();
-            FileInputStream tempInput = new FileInputStream(tempFile);
+        // The file is closed and the player released on every way out.
+        mediaPlayer = new MediaPlayer();
+        try (FileInputStream tempInput = new FileInputStream(tempFile)) {
             // This loop body runs exactly once.
             for (int i = 0; i <= 0; i++) {
                 mediaPlayer.reset();
@@ -135,7 +155,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // Busy-polls so that clearing playing from another thread stops the clip at once.
-                // The early return skips the sleep and the close below.
+                // The early return skips the sleep.
                 while (mediaPlayer.isPlaying()) {
                     if (!playing) {
                         mediaPlayer.stop();
@@ -144,7 +164,6 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
                 }
                 Thread.sleep(100);
             }
-            tempInput.close();
             mediaPlayer.stop();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -152,6 +171,8 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
     }
 
@@ -243,7 +264,8 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         progressDialog.show();
         new TranslationLoadTask(this, (byte) 0).execute("");
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // This full wake lock is released only in onBackPressed.
+        // This full wake lock is held while the page is in front: onPause lets it go, onResume
+        // takes it again and onBackPressed releases it on leaving.
         wakeLock = (powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag"));
         wakeLock.acquire();
         findViewById(R.id.relativeLayout_reading).setVisibility(View.VISIBLE);
@@ -255,6 +277,22 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         // Item id 0 is the case matched in onOptionsItemSelected.
         menu.add(0, 0, 0, "جستجو");
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onPause() {
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ final class TranslationPageLoader implements Runnable {
             throw new IOException();
           }
 
+          // playTempAudio released the last ayah's player, so this stop leaves none held.
           if (!this.page.playing) {
             return;
           }

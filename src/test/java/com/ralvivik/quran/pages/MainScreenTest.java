@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import utils.dashboard.DashboardLayout;
 import utils.database.QuranDao;
 
 public class MainScreenTest extends AppRun {
@@ -76,6 +80,18 @@ public class MainScreenTest extends AppRun {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(exit.isShowing() || main.isFinishing());
+	}
+
+	@Test
+	public void dashboardPlacedOffItsParentsOriginKeepsCellsWithinItself() {
+		DashboardLayout d = new DashboardLayout(RuntimeEnvironment.getApplication());
+		d.addView(new View(d.getContext()));
+		d.addView(new View(d.getContext()));
+		// cells as large as the space leave no gaps: the last cell ends at the layout's own edge
+		d.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		d.layout(10, 20, 310, 120);
+		assertEquals(300, d.getChildAt(1).getRight());
+		assertEquals(100, d.getChildAt(1).getBottom());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralvivik.quran.AppRun;
@@ -73,6 +74,11 @@ public class ReadingTest extends AppRun {
 		finishTasks();
 		assertEquals(35, list(index).getFirstVisiblePosition());
 		assertEquals("يس", tap(index, 35).getTitle());
+		// a narrowed list shows the names it holds
+		ListView l = list(index);
+		((Filterable) l.getAdapter()).getFilter().filter("عمران");
+		waitFor(() -> l.getCount() == 1);
+		assertEquals("آل عمران", ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.label_content)).getText());
 		assertTrue(menu(index, 1) instanceof IndexPageByJozNumber);
 		assertTrue(index.isFinishing());
 	}

@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 import com.ralvivik.quran.*;
@@ -19,6 +21,7 @@ import java.util.*;
 import java.util.function.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.*;
 
 public class RecitationTest extends AppRun {
@@ -62,6 +65,12 @@ public class RecitationTest extends AppRun {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
+	// each verse's player is released and its temp file deleted once played
+	static void released(Activity page, android.media.MediaPlayer player) {
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertEquals(0, page.getDir("filez", 0).list().length);
+	}
+
 	@Test
 	public void recitesChosenVerseOnRecordsRepeatedAtVolume() throws Exception {
 		ContentPage p = open(1);
@@ -74,6 +83,7 @@ public class RecitationTest extends AppRun {
 		assertEquals(0.3f, shadowOf(p.mediaPlayer).getLeftVolume(), 0);
 		assertEquals(286, p.listView.getSelectedItemPosition());
 		assertEquals(R.drawable.sound_ready, image(p.playPauseView));
+		released(p, p.mediaPlayer);
 	}
 
 	@Test
@@ -87,7 +97,8 @@ public class RecitationTest extends AppRun {
 		play.performClick();
 		pause.performClick();
 		assertEquals(R.drawable.pause, image(pause));
-		idleUntil(() -> p.mediaPlayer != null && shadowOf(p.mediaPlayer).getState() == ShadowMediaPlayer.State.PAUSED);
+		// the clock stands still, so the clip is held while it plays, not after it ends
+		waitFor(() -> p.mediaPlayer != null && shadowOf(p.mediaPlayer).getState() == ShadowMediaPlayer.State.PAUSED);
 		assertEquals("[202]", played.toString());
 		pause.performClick();
 		play.performClick();
@@ -167,6 +178,7 @@ public class RecitationTest extends AppRun {
 		assertEquals("فايل مورد نظر براي\nبخش قرائت يافت نشد", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.sound_ready, image(t.btnPlay));
 		assertFalse(t.isPlaying);
+		released(t, t.mp);
 	}
 
 	@Test
@@ -179,9 +191,33 @@ public class RecitationTest extends AppRun {
 		end(t);
 		assertEquals("[285, 286, 287]", played.toString());
 		assertEquals(R.drawable.sound_ready, image(t.playButton));
+		released(t, t.mediaPlayer);
 		TextView r = t.findViewById(R.id.textview_repeat);
 		for (int i = 0; i < 5; i++)
 			r.performClick();
 		assertEquals("11", r.getText() + "" + db.getReadingFrequency());
+	}
+
+	static void awayAndBack(Activity page, PowerManager.WakeLock lock) {
+		Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+		phone.callActivityOnPause(page);
+		assertFalse(lock.isHeld());
+		phone.callActivityOnResume(page);
+		assertTrue(lock.isHeld());
+		page.onBackPressed();
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void readingPagesLetTheWakeLockGoWhileAwayAndTakeItBack() throws Exception {
+		ContentPage p = open(1);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		for (int item = 4; item < 7; item++) {
+			if (item < 6)
+				contextItem(p, item, 5);
+			Activity a = item < 6 ? opened(p) : ready(start(new Intent(p, TranslationPage.class).putExtra("chapterNum_trans", 2)));
+			awayAndBack(a, ShadowPowerManager.getLatestWakeLock());
+		}
+		awayAndBack(p, lock);
 	}
 }

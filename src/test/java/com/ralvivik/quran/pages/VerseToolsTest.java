@@ -52,7 +52,8 @@ public class VerseToolsTest extends AppRun {
 	static void delete(Activity a, int list, int row) {
 		ListView l = a.findViewById(list);
 		finishTasks();
-		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(row), row, row);
+		// consumed, so the row's click does not follow the long press
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(row), row, row));
 		clickDialog(BUTTON_NEGATIVE);
 	}
 
@@ -149,10 +150,13 @@ public class VerseToolsTest extends AppRun {
 		assertEquals(View.VISIBLE, shown(np, R.id.layout_note_popup));
 		type(np, R.id.editText_popup, "9");
 		type(np, R.id.editText_note_popup, "n9");
-		shadowOf(np).setCurrentFocus(np.findViewById(R.id.editText_note_popup));
+		assertNull(np.getCurrentFocus());
 		np.findViewById(R.id.button_ok_popup).performClick();
 		assertEquals(View.GONE, shown(np, R.id.layout_note_popup));
 		assertEquals("آيه : (4)\nn4|آيه : (9)\nn9|", rows(np, R.id.listview_notes));
+		shadowOf(np).clickMenuItem(1);
+		np.findViewById(R.id.button_cancel_popup).performClick();
+		assertEquals(View.GONE, shown(np, R.id.layout_note_popup));
 		delete(np, R.id.listview_notes, 0);
 		assertEquals("9:n9 ", notes(2));
 		assertAt(click(np, R.id.listview_notes, 0), 9, "آيه 9 سوره 2");
