@@ -13,7 +13,7 @@ import com.ralvivik.quran.SplashPage1;
 import utils.page.font.FontLoader;
 import utils.text.TextReplacer;
 
-	public class TitlePage extends ContentPage2
+	public class TitlePage extends PageLayout
 	{
 		private TextView titleView;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import utils.page.ContentPage2;
+import utils.page.PageLayout;
 
 /**
  * Base activity. A subclass that wants the page frame must call setPageLayout before
@@ -13,9 +13,9 @@ import utils.page.ContentPage2;
  */
 public class MyActivity extends Activity {
 	
-	private ContentPage2 pageLayout;
+	private PageLayout pageLayout;
 
-	protected final void setPageLayout(ContentPage2 pageLayout) {
+	protected final void setPageLayout(PageLayout pageLayout) {
 		this.pageLayout = pageLayout;
 	}
 	

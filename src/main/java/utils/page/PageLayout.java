@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 	 * Subclasses fill activity and container in attachToActivity, and applyStyle reads container
 	 * afterwards.
 	 */
-	public abstract class ContentPage2
+	public abstract class PageLayout
 	{
 		protected Activity activity;
 		protected ViewGroup container;
