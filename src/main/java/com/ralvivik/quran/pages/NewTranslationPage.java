@@ -313,7 +313,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
         setPageTitle(ChapterData.chapterNames[translationChapter - 1]);
 
         // async task to load text data
-        new TranslationLoadTask2(this).execute("");
+        new NewTranslationLoadTask(this).execute("");
 
     } // onCreate
 

@@ -10,10 +10,10 @@ import utils.PendingQueues;
  * Loads a chapter's text off the UI thread. PendingQueues.completed serves as a small cache keyed
  * by chapter id.
  */
-final class TranslationLoadTask2 extends AsyncTask {
+final class NewTranslationLoadTask extends AsyncTask {
     final NewTranslationPage page;
 
-    TranslationLoadTask2(NewTranslationPage page) {
+    NewTranslationLoadTask(NewTranslationPage page) {
         this.page = page;
     }
 
@@ -43,7 +43,7 @@ final class TranslationLoadTask2 extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // progressDialog may be null, so it is dismissed only when present.
+        // The dialog may be null, so it is dismissed only when present.
         if (this.page.dialog != null) {
             this.page.dialog.dismiss();
         }
