@@ -9,12 +9,8 @@ import utils.adapter.MasterContentAdapter;
 final class ContentLoadTask extends AsyncTask {
   final ContentPage page;
 
-  private ContentLoadTask(ContentPage page) {
+  ContentLoadTask(ContentPage page) {
     this.page = page;
-  }
-
-  ContentLoadTask(ContentPage page, byte ignored) {
-    this(page);
   }
 
   /**

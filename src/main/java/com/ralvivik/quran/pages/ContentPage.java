@@ -183,7 +183,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 						lastPosition--;
 					}
 					
-					playThread = new Thread(new ContentPageLoader(this, (byte) 0));
+					playThread = new Thread(new ContentPageLoader(this));
 					playThread.start();
 				} else {
 					Toast.makeText(this, "\u0628\u062e\u0634 \u062a\u0631\u062c\u0645\u0647 \u063a\u064a\u0631 \u0641\u0639\u0627\u0644 \u0627\u0633\u062a!", Toast.LENGTH_LONG).show();
@@ -283,7 +283,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		
 		// Set before the load task starts, since the task reads the intent through it.
 		instance = this;
-		new ContentLoadTask(this, (byte) 0).execute("");
+		new ContentLoadTask(this).execute("");
 		activity = this;
 	}
 	
@@ -828,7 +828,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 					lastPosition = listView.getFirstVisiblePosition();
 					int count = ContentPage.chapterNum;
 					
-					playThread = new Thread(new ContentPageLoader(this, (byte) 0));
+					playThread = new Thread(new ContentPageLoader(this));
 					playThread.start();
 				} else {
 					Toast.makeText(this, "\u0628\u062e\u0634 \u062a\u0631\u062c\u0645\u0647 \u063a\u064a\u0631 \u0641\u0639\u0627\u0644 \u0627\u0633\u062a!", Toast.LENGTH_LONG).show();

@@ -8,12 +8,8 @@ import utils.ChapterData;
 final class ContentPageLoader implements Runnable {
   final ContentPage page;
 
-  private ContentPageLoader(ContentPage page) {
+  ContentPageLoader(ContentPage page) {
     this.page = page;
-  }
-
-  ContentPageLoader(ContentPage page, byte ignored) {
-    this(page);
   }
 
   private void onLoadFinished() {

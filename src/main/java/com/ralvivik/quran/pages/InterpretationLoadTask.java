@@ -7,12 +7,8 @@ import com.ralvivik.quran.text.TextLoader;
 final class InterpretationLoadTask extends AsyncTask {
   final InterpretationPage page;
 
-  private InterpretationLoadTask(InterpretationPage page) {
+  InterpretationLoadTask(InterpretationPage page) {
     this.page = page;
-  }
-
-  InterpretationLoadTask(InterpretationPage page, byte ignored) {
-    this(page);
   }
 
   /**

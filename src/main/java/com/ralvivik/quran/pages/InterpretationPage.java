@@ -70,7 +70,7 @@ public class InterpretationPage extends MyActivity {
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
-		new InterpretationLoadTask(this, (byte) 0).execute("");
+		new InterpretationLoadTask(this).execute("");
 		tafsirStore = new QuranDao();
 
 		hideMenuItems = getIntent().getIntExtra("enable", 0);
@@ -117,14 +117,14 @@ public class InterpretationPage extends MyActivity {
 			// it and only runs while the verse is within the chapter's verse count.
 			verseNumber = PageDataReader.getInstance().rangeEnd + 1;
 			if (verseNumber <= ChapterData.verseCounts[chapterNum - 1])
-				new InterpretationLoadTask(this, (byte) 0).execute("");
+				new InterpretationLoadTask(this).execute("");
 
 			break;
 		case 1:// prev
 
 			verseNumber = PageDataReader.getInstance().rangeStart - 1;
 			if (verseNumber >= 1)
-				new InterpretationLoadTask(this, (byte) 0).execute("");
+				new InterpretationLoadTask(this).execute("");
 
 			break;
 

@@ -7,12 +7,8 @@ import com.ralvivik.quran.text.TextLoader;
 final class TranslationLoadTask extends AsyncTask {
   final TranslationPage page;
 
-  private TranslationLoadTask(TranslationPage page) {
+  TranslationLoadTask(TranslationPage page) {
     this.page = page;
-  }
-
-  TranslationLoadTask(TranslationPage page, byte ignored) {
-    this(page);
   }
 
   /**

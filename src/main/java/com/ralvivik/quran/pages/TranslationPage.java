@@ -234,7 +234,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
                         playing = true;
                         playButton.setBackgroundResource(R.drawable.sound_on);
                         soundOn = true;
-                        playThread = new Thread(new TranslationPageLoader(this, (byte) 0));
+                        playThread = new Thread(new TranslationPageLoader(this));
                         playThread.start();
                     }
                 } else {
@@ -262,7 +262,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("\u0644\u0637\u0641\u0627 \u06a9\u0645\u064a \u0635\u0628\u0631 \u06a9\u0646\u064a\u062f...");
         progressDialog.show();
-        new TranslationLoadTask(this, (byte) 0).execute("");
+        new TranslationLoadTask(this).execute("");
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This full wake lock is held while the page is in front: onPause lets it go, onResume
         // takes it again and onBackPressed releases it on leaving.

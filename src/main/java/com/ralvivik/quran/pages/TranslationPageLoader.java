@@ -8,12 +8,8 @@ import utils.ChapterData;
 final class TranslationPageLoader implements Runnable {
   final TranslationPage page;
 
-  private TranslationPageLoader(TranslationPage page) {
+  TranslationPageLoader(TranslationPage page) {
     this.page = page;
-  }
-
-  TranslationPageLoader(TranslationPage page, byte ignored) {
-    this(page);
   }
 
   public final void run() {
