@@ -1,7 +1,6 @@
 package com.ralvivik.quran.pages;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 
 import utils.ChapterData;
 
@@ -41,31 +40,23 @@ final class ContentPageLoader implements Runnable {
           return;
         }
 
-        try {
-          if (false) {
-            throw new IOException();
-          }
-
-          // after the first sura, index 0 is the Bismillah
-          ayahNumber = index;
-          if (ContentPage.chapterNum > 1) {
-            ayahNumber = index + 1;
-          }
-
-          ContentPage.updateSelection(this.page, ayahNumber);
-          // playRepeated released the last ayah's player, so this stop leaves none held.
-          if (!ContentPage.playing) {
-            return;
-          }
-
-          // Repeat count and volume are read for each ayah, so a change mid-run applies from the
-          // next ayah.
-          int times = this.page.readingSettings.getReadingFrequency();
-          int volumeLevel = this.page.readingSettings.getVolume();
-          ContentPage.writeTempAndPlay(this.page, stream, times, volumeLevel);
-        } catch (IOException e) {
-          e.printStackTrace();
+        // after the first sura, index 0 is the Bismillah
+        ayahNumber = index;
+        if (ContentPage.chapterNum > 1) {
+          ayahNumber = index + 1;
         }
+
+        ContentPage.updateSelection(this.page, ayahNumber);
+        // playRepeated released the last ayah's player, so this stop leaves none held.
+        if (!ContentPage.playing) {
+          return;
+        }
+
+        // Repeat count and volume are read for each ayah, so a change mid-run applies from the
+        // next ayah.
+        int times = this.page.readingSettings.getReadingFrequency();
+        int volumeLevel = this.page.readingSettings.getVolume();
+        ContentPage.writeTempAndPlay(this.page, stream, times, volumeLevel);
 
         ++index;
         continue;

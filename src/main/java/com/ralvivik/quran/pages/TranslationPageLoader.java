@@ -1,7 +1,6 @@
 package com.ralvivik.quran.pages;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 
 import utils.ChapterData;
 
@@ -25,7 +24,7 @@ final class TranslationPageLoader implements Runnable {
           return;
         }
 
-        Object stream = this.page.loadSoundChunk(index);
+        ByteArrayInputStream stream = this.page.loadSoundChunk(index);
         // A missing audio file ends the whole run with a toast instead of skipping to the next
         // ayah.
         if (stream == null) {
@@ -34,21 +33,13 @@ final class TranslationPageLoader implements Runnable {
           return;
         }
 
-        try {
-          if (false) {
-            throw new IOException();
-          }
-
-          // playTempAudio released the last ayah's player, so this stop leaves none held.
-          if (!this.page.playing) {
-            return;
-          }
-
-          int volume = this.page.reader.getVolume();
-          TranslationPage.saveAndPlay(this.page, (ByteArrayInputStream)stream, volume);
-        } catch (IOException e) {
-          e.printStackTrace();
+        // playTempAudio released the last ayah's player, so this stop leaves none held.
+        if (!this.page.playing) {
+          return;
         }
+
+        int volume = this.page.reader.getVolume();
+        TranslationPage.saveAndPlay(this.page, stream, volume);
 
         ++index;
         continue;
