@@ -1,5 +1,6 @@
 package utils.page;
 
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import utils.page.font.FontLoader;
 				textView.setGravity(Gravity.RIGHT);
 				// Adds 7 pixels and multiplies the line height by 1.4.
 				textView.setLineSpacing(7,1.4f);
-				textView.setTextColor(0xFF000000);
+				textView.setTextColor(Color.BLACK);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 				textView.setTypeface(FontLoader.getTextTypeface(activity));
 			}

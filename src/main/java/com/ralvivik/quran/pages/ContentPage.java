@@ -361,9 +361,9 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	/**writes the given sound data to a temporary file and plays it while reading is active*/
 	static void writeTempAndPlay(ContentPage page, ByteArrayInputStream stream, int times, int volumeLevel) {
 		try {
-			// Mode 0 is Context.MODE_PRIVATE, so the file sits in the app's own "filez" directory.
+			// The file sits in the app's own private "filez" directory.
 			// Data is copied in chunks of 163804 bytes.
-			page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", 0));
+			page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", Context.MODE_PRIVATE));
 			page.tempOutput = new FileOutputStream(page.tempFile);
 			byte[] buffer = new byte[163804];
 			while (true) {

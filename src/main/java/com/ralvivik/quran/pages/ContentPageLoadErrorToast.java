@@ -11,8 +11,8 @@ final class ContentPageLoadErrorToast implements Runnable {
   }
 
   public final void run() {
-    // Duration 1 is Toast.LENGTH_LONG; the loader's page is the Context.
-    Toast.makeText(this.loader.page, this.message, 1).show();
+    // The loader's page is the Context.
+    Toast.makeText(this.loader.page, this.message, Toast.LENGTH_LONG).show();
   }
 
   private final String message;

@@ -13,6 +13,6 @@ final class ContentPopupCloseListener implements View.OnClickListener {
 
   public final void onClick(View view) {
     // Hides the popup with View.GONE so it frees its layout space.
-    this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+    this.page.findViewById(R.id.layout_popup_window).setVisibility(View.GONE);
   }
 }

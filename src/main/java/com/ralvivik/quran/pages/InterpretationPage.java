@@ -133,7 +133,7 @@ public class InterpretationPage extends MyActivity {
 			str += shareText;
 			// Opens the messaging app with the chapter title and the current text as the message
 			// body.
-			Intent sendIntent = new Intent("android.intent.action.VIEW");
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.putExtra("sms_body", str);
 			sendIntent.setType("vnd.android-dir/mms-sms");
 			startActivity(sendIntent);

@@ -1,6 +1,9 @@
 package com.ralvivik.quran.pages;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -51,15 +54,14 @@ final class InterpretationViewSetup implements Runnable {
 
     // highlight the found range between "fI" and "lI"
     SpannableStringBuilder builder = new SpannableStringBuilder(content);
-    // -16711936 is opaque green, 0xFF00FF00; style 1 is Typeface.BOLD.
-    ForegroundColorSpan colorSpan = new ForegroundColorSpan(-16711936);
-    StyleSpan boldSpan = new StyleSpan(1);
+    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.GREEN);
+    StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
     int firstIndex = this.page.getIntent().getIntExtra("fI", 0);
     int lastIndex = this.page.getIntent().getIntExtra("lI", 0);
-    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. If both extras are absent, the range is 0..0 and
-    // nothing is highlighted. If lI exceeds the text length, setSpan throws.
-    builder.setSpan(colorSpan, firstIndex, lastIndex, 18);
-    builder.setSpan(boldSpan, firstIndex, lastIndex, 18);
+    // If both extras are absent, the range is 0..0 and nothing is highlighted. If lI exceeds the
+    // text length, setSpan throws.
+    builder.setSpan(colorSpan, firstIndex, lastIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    builder.setSpan(boldSpan, firstIndex, lastIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     this.page.tafsirView.setText(builder);
   }
 }

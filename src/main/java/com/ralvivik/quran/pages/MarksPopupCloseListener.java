@@ -13,6 +13,6 @@ final class MarksPopupCloseListener implements View.OnClickListener {
 
   public final void onClick(View view) {
     // Hides the mark popup with View.GONE, freeing its layout space.
-    this.page.findViewById(R.id.layout_mark_popup).setVisibility(8);
+    this.page.findViewById(R.id.layout_mark_popup).setVisibility(View.GONE);
   }
 }

@@ -38,8 +38,8 @@ final class NewTranslationViewSetup implements Runnable {
 
         char current = this.page.content.charAt(index);
         ++index;
-        // 41 is ')'. index was already advanced, so index - 2 is the char before it.
-        if(current == 41 && NewTranslationPage.isNumberChar(this.page.content.charAt(index - 2))) {
+        // index was already advanced, so index - 2 is the char before the ')'.
+        if(current == ')' && NewTranslationPage.isNumberChar(this.page.content.charAt(index - 2))) {
           endOfItem = true;
         }
 

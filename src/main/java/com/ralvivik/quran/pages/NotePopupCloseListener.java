@@ -13,6 +13,6 @@ final class NotePopupCloseListener implements View.OnClickListener {
 
   public final void onClick(View view) {
     // Closes the note panel without saving what was typed.
-    this.page.findViewById(R.id.layout_note).setVisibility(8);
+    this.page.findViewById(R.id.layout_note).setVisibility(View.GONE);
   }
 }

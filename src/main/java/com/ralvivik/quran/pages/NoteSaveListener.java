@@ -15,6 +15,6 @@ final class NoteSaveListener implements View.OnClickListener {
     // Saves the text as typed, even when empty, then hides the note panel.
     String note = this.page.noteEdit.getText().toString();
     this.page.readingSettings.addNote(ContentPage.chapterNum, this.page.notePosition, note);
-    this.page.findViewById(R.id.layout_note).setVisibility(8);
+    this.page.findViewById(R.id.layout_note).setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.ralvivik.quran.pages;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -34,8 +35,7 @@ final class StyleTafsirRunnable implements Runnable {
             page.tafsirView.setTextSize(35.0F);
         }
         SpannableStringBuilder str = new SpannableStringBuilder(this.page.translationText);
-        // -16711936 is 0xFF00FF00, opaque green.
-        ForegroundColorSpan fcs = new ForegroundColorSpan(-16711936);
+        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.GREEN);
         StyleSpan bss = new StyleSpan(Typeface.BOLD);
         // The extras fI and lI give the span range; the defaults 0 and 0 make an empty range.
         int fI = this.page.getIntent().getIntExtra("fI", 0);

@@ -11,8 +11,8 @@ final class TranslationPageLoadErrorToast implements Runnable {
   }
 
   public final void run() {
-    // Duration 1 is Toast.LENGTH_LONG; the page serves as the Context.
-    Toast.makeText(this.loader.page, this.message, 1).show();
+    // The page serves as the Context.
+    Toast.makeText(this.loader.page, this.message, Toast.LENGTH_LONG).show();
   }
 
   private final String message;

@@ -12,7 +12,7 @@ final class TranslationPopupCloseListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    // Hides the popup; visibility 8 is View.GONE, so it frees its layout space.
-    this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+    // Hides the popup with View.GONE, so it frees its layout space.
+    this.page.findViewById(R.id.layout_popup_window).setVisibility(View.GONE);
   }
 }

@@ -21,11 +21,11 @@ final class TranslationPopupConfirmListener implements View.OnClickListener {
       // the input is only checked to be a number
       Integer.parseInt(this.input.getText().toString());
     } catch (Exception e) {
-      this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+      this.page.findViewById(R.id.layout_popup_window).setVisibility(View.GONE);
       return;
     }
 
-    this.page.findViewById(R.id.layout_popup_window).setVisibility(8);
+    this.page.findViewById(R.id.layout_popup_window).setVisibility(View.GONE);
   }
 
   private final EditText input;
