@@ -88,7 +88,7 @@ public final class PageDataReader {
                         StreamReader.readIntOrZero(headerStream);
                         StreamReader.readIntOrZero(headerStream);
                         StreamReader.readIntOrZero(headerStream);
-                        StreamReader.readString(headerStream).toString();
+                        StreamReader.readString(headerStream);
                     }
                 }
             } catch (EOFException eofController) {

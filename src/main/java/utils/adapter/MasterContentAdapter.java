@@ -54,7 +54,7 @@ public final class MasterContentAdapter extends ArrayAdapter {
 
   @Override
   public final boolean isEnabled(final int position) {
-    return (position == 0) ? false : true;
+    return position != 0;
   }
 
   @Override

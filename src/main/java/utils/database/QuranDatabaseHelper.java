@@ -58,7 +58,7 @@ public final class QuranDatabaseHelper extends SQLiteOpenHelper {
     if (checkDatabase != null) {
       checkDatabase.close();
     }
-    return (checkDatabase != null) ? true : false;
+    return checkDatabase != null;
   }
 
   public final void copyDatabaseFromAssets() throws IOException {

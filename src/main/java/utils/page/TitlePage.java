@@ -58,9 +58,7 @@ import utils.text.TextReplacer;
 			// A null title throws here. Every U+06CC becomes U+064A before display.
 			StringBuffer titleBuffer=new StringBuffer(title);
 			TextReplacer.replaceAll(titleBuffer,"\u06CC","\u064A");
-			String newTitle=titleBuffer.toString();
-
-			titleView.setText(newTitle);
+			titleView.setText(titleBuffer.toString());
 		}
 
 		@Override

@@ -83,7 +83,7 @@ package utils.page.font;
 			// Only the search string is mapped, so text must already use U+064A for a match.
 			String tempSearch=searchString.replace('\u06CC','\u064A');
 
-			int mainIndex=tempText.indexOf(tempSearch.toString(),currentPosition);
+			int mainIndex=tempText.indexOf(tempSearch,currentPosition);
 
 			if (mainIndex == -1)
 				return new int[]{-1,-1,-1};

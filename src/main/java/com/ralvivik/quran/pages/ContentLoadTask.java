@@ -52,7 +52,6 @@ final class ContentLoadTask extends AsyncTask {
       }
     }
 
-    ContentPage.instance.getIntent().getStringExtra("finded");
     index = this.page.selectedItem;
     // The adapter gets position - 1, read before the search bump below, so it keeps the unbumped
     // value.

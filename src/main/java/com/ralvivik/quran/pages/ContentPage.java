@@ -178,8 +178,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 					// chapters 1 and 9 keep the id. Case 4 differs: it subtracts one for chapter 9
 					// too.
 					lastPosition = i;
-					int count = chapterNum;
-					if (count > 1 && count != 9) {
+					if (chapterNum > 1 && chapterNum != 9) {
 						lastPosition--;
 					}
 					
@@ -826,7 +825,6 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 					// Starts from the first visible row with no per-chapter shift, unlike case 3
 					// of the context menu.
 					lastPosition = listView.getFirstVisiblePosition();
-					int count = ContentPage.chapterNum;
 					
 					playThread = new Thread(new ContentPageLoader(this));
 					playThread.start();

@@ -31,11 +31,7 @@ final class InterpretationViewSetup implements Runnable {
       // A missing extra throws inside the try, and content of one char or less is ignored; both
       // fall back to previous.
       if(content.length() > 1) {
-        try {
-          this.page.shareText = content;
-        } catch (Exception ignored) {
-          ;
-        }
+        this.page.shareText = content;
       } else {
         content = previous;
       }

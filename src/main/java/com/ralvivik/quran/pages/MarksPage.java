@@ -116,11 +116,10 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
         Intent intent = getIntent();
         // Defaults to chapter 1 when the extra is missing. The chapter is 1-based, and row clicks
         // pass it on as chapterNum - 1.
-        chapterNum = (int) intent.getIntExtra("chapterNum", 1);
+        chapterNum = intent.getIntExtra("chapterNum", 1);
 
         marksSource = new QuranDao();
 
-        marks = new LinkedList();
         marks = marksSource.getMarkedVerses(
                 chapterNum);
 

@@ -318,11 +318,6 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     } // onCreate
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-    }
-
-    @Override
     protected void onPause() {
         if (wakeLock.isHeld()) {
             wakeLock.release();

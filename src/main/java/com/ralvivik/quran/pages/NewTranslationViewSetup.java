@@ -52,12 +52,9 @@ final class NewTranslationViewSetup implements Runnable {
       this.page.chapter_text[item] = buffer.toString();
     }
 
-    this.page.getIntent().getStringExtra("finded");
-    int position = this.page.position;
-    MasterContentAdapter adapter = new MasterContentAdapter(this.page, this.page.chapter_text, false, position + 1);
+    MasterContentAdapter adapter = new MasterContentAdapter(this.page, this.page.chapter_text, false, this.page.position + 1);
     this.page.contentList.setAdapter(adapter);
     this.page.registerForContextMenu(this.page.contentList);
-    this.page.getIntent().getBooleanExtra("isFromSearch", false);
     this.page.contentList.setSelection(this.page.position);
     // After the first sura, row 0 is the Bismillah, so the selection shifts down by one.
     if(this.page.translationChapter != 1) {

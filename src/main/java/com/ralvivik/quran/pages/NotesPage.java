@@ -116,9 +116,8 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
     final void loadNotes() {
         Intent intent = getIntent();
         // Defaults to chapter 1 when the extra is missing. The chapter is 1-based.
-        chapterNum = (int) intent.getIntExtra("chapterNum", 1);
+        chapterNum = intent.getIntExtra("chapterNum", 1);
         notesSource = new QuranDao();
-        notes = new LinkedList();
         notes = notesSource.getNotes(chapterNum);
 
         // If there are any saved notes, show them here.

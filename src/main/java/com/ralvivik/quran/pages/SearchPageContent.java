@@ -164,7 +164,6 @@ public class SearchPageContent extends Activity implements AdapterView.OnItemCli
                         Intent intent = new Intent(page, ContentPage.class);
                         intent.putExtra("position", surahIndex);
                         intent.putExtra("selectedItem", row);
-                        intent.putExtra("finded", text);
                         intent.putExtra("isFromSearch", true);
                         intent.putExtra("showByType", true);
                         addHits(page, text, surahIndex, data.substring(start, i + 1), verse.toString(), intent, -1);

@@ -43,7 +43,6 @@ final class StyleTafsirRunnable implements Runnable {
         // fI must not exceed lI and both must lie within the text, or setSpan throws.
         str.setSpan(fcs, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         str.setSpan(bss, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        this.page.translationText.length();
         page.tafsirView.setText(str);
     }
 }

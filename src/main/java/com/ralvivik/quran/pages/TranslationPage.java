@@ -86,8 +86,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
             // byte after the record.
             soundBuffer = new byte[size + 1];
             inputStream.read(soundBuffer, 0, size);
-            InputStream in = new ByteArrayInputStream(soundBuffer);
-            return (ByteArrayInputStream) in;
+            return new ByteArrayInputStream(soundBuffer);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -266,7 +265,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This full wake lock is held while the page is in front: onPause lets it go, onResume
         // takes it again and onBackPressed releases it on leaving.
-        wakeLock = (powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag"));
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
         wakeLock.acquire();
         findViewById(R.id.relativeLayout_reading).setVisibility(View.VISIBLE);
         reader = new QuranDao();

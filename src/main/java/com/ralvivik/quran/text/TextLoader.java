@@ -42,10 +42,9 @@ public final class TextLoader {
             // text.
             int size = StreamReader.readIntOrZero(contentStream);
             for (int i=0; i<size; ++i){
-                int[] verse = new int[]{
-                        StreamReader.readIntOrZero(contentStream),
-					    StreamReader.readIntOrZero(contentStream),
-					    StreamReader.readIntOrZero(contentStream)};
+                StreamReader.readIntOrZero(contentStream);
+                StreamReader.readIntOrZero(contentStream);
+                StreamReader.readIntOrZero(contentStream);
             }
             currentStreamContent = StreamReader.readString(contentStream);
 				int startPoint = 0;
