@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 final class MarkDeleteListener implements DialogInterface.OnClickListener {
   final MarksPage page;
 
-  MarkDeleteListener(MarksPage page, int position) {
+  MarkDeleteListener(MarksPage page, int verse) {
     this.page = page;
-    this.position = position;
+    this.verse = verse;
   }
 
   public final void onClick(DialogInterface dialog, int which) {
     // sura comes first, as in AllMarksDeleteListener.
-    this.page.marksSource.deleteMark(this.page.chapterNum, this.position);
+    this.page.marksSource.deleteMark(this.page.chapterNum, this.verse);
     this.page.loadMarks();
   }
 
-  private final int position;
+  private final int verse;
 }

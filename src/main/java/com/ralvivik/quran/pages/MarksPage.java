@@ -41,22 +41,22 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
 
     // Reads the verse number from a list row's text; -1 for the empty entry
     private static int parseMarkNumber(View view) {
-        String verseNumber = (String)((TextView) view).getText();
+        String rowText = (String)((TextView) view).getText();
         String buffer = "";
-        int tempVidx;
+        int verse;
 
-        if (verseNumber.contains("خالي")) {
-            tempVidx = -1;
+        if (rowText.contains("خالي")) {
+            verse = -1;
         } else { // -- else
             StringBuffer sb = new StringBuffer();
-            for (int i = 6; i < verseNumber.length(); i++) {
-                sb.append(verseNumber.charAt(i));
+            for (int i = 6; i < rowText.length(); i++) {
+                sb.append(rowText.charAt(i));
             }
             buffer = sb.toString();
             // Throws NumberFormatException if anything other than digits follows the prefix.
-            tempVidx = Integer.parseInt(buffer);
+            verse = Integer.parseInt(buffer);
         } // -- else
-        return tempVidx;
+        return verse;
     }
 
     @Override
@@ -88,27 +88,25 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
         marksListView.setOnItemClickListener(this);
         marksListView.setOnItemLongClickListener(this);
         Display display = getWindowManager().getDefaultDisplay();
-        int disp = display.getWidth();
-        Button bSaveM = null;
-        Button bCancelM = null;
+        int displayWidth = display.getWidth();
 
         // The popup buttons and field are looked up in the activity layout, not in popupView. The
         // button with the ok id gets the save listener, and the one with the cancel id gets the
         // close listener.
-        bSaveM = (Button) findViewById(R.id.button_cancel_popup);
-        bCancelM = (Button) findViewById(R.id.button_ok_popup);
-        EditText etNote = (EditText) findViewById(R.id.editText_popup);
+        Button cancelButton = (Button) findViewById(R.id.button_cancel_popup);
+        Button okButton = (Button) findViewById(R.id.button_ok_popup);
+        EditText verseField = (EditText) findViewById(R.id.editText_popup);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popup_mark_layout, null);
         popupView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_popup));
         // Each button takes half the screen minus 10 px. On a 720 px display that is 350 px each.
-        bCancelM.setWidth((disp / 2) - 10);
-        bSaveM.setWidth((disp / 2) - 10);
+        okButton.setWidth((displayWidth / 2) - 10);
+        cancelButton.setWidth((displayWidth / 2) - 10);
         // The popup is full width and 200 px tall. It is focusable so the note field can take
         // input.
-        popupWindow = new PopupWindow(popupView, disp, 200, true);
-        bCancelM.setOnClickListener(new MarkPopupOkListener(this, etNote));
-        bSaveM.setOnClickListener(new MarksPopupCloseListener(this));
+        popupWindow = new PopupWindow(popupView, displayWidth, 200, true);
+        okButton.setOnClickListener(new MarkPopupOkListener(this, verseField));
+        cancelButton.setOnClickListener(new MarksPopupCloseListener(this));
         loadMarks();
     }
 
@@ -164,12 +162,12 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        int vidx = parseMarkNumber(view);
-        if (vidx != -1) {
+        int verse = parseMarkNumber(view);
+        if (verse != -1) {
             Intent intent = new Intent(this, ContentPage.class);
             // ContentPage takes a 0-based chapter position, and the verse is shifted by one.
             intent.putExtra("position", chapterNum - 1);
-            intent.putExtra("selectedItem", vidx + 1);
+            intent.putExtra("selectedItem", verse + 1);
             // Finishing first keeps this list off the back stack, so back from ContentPage skips
             // it.
             finish();
@@ -180,17 +178,17 @@ public class MarksPage extends MyActivity implements AdapterView.OnItemClickList
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int vidx = parseMarkNumber(view);
-        if (vidx != -1) {
+        int verse = parseMarkNumber(view);
+        if (verse != -1) {
             builder.setTitle("حذف نشانه!");
             // The negative button performs the delete and the positive button only dismisses.
-            AlertDialog.OnClickListener cuncelListener = new MarkDeleteListener(this, vidx);
-            builder.setNegativeButton("تاييد", cuncelListener);
-            AlertDialog.OnClickListener dismisslistener = new MarksDismissListener(this);
+            AlertDialog.OnClickListener deleteListener = new MarkDeleteListener(this, verse);
+            builder.setNegativeButton("تاييد", deleteListener);
+            AlertDialog.OnClickListener dismissListener = new MarksDismissListener(this);
 
-            builder.setPositiveButton("انصراف", dismisslistener);
+            builder.setPositiveButton("انصراف", dismissListener);
             builder.show();
-        } // if( vidx != -1 )
+        } // if( verse != -1 )
         // The long press is consumed, so releasing does not also run onItemClick.
         return true;
     }

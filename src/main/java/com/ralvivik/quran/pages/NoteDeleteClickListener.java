@@ -3,21 +3,21 @@ package com.ralvivik.quran.pages;
 import android.content.DialogInterface;
 
 /**
- * Deletes the note at noteIndex in the current chapter. The list is reloaded so row indexes match
- * the stored notes.
+ * Deletes the note on the given verse of the current chapter. The list is reloaded so row indexes
+ * match the stored notes.
  */
 final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
     final NotesPage page;
-    private final int noteIndex;
+    private final int verse;
 
-    NoteDeleteClickListener(NotesPage page, int noteIndex) {
+    NoteDeleteClickListener(NotesPage page, int verse) {
         this.page = page;
-        this.noteIndex = noteIndex;
+        this.verse = verse;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        page.notesSource.deleteNote(page.chapterNum, noteIndex);
+        page.notesSource.deleteNote(page.chapterNum, verse);
         page.loadNotes();
     }
 }

@@ -41,22 +41,22 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
 
     // Reads the verse number between the parentheses of a list row; -1 for the empty entry
     private static int parseNoteNumber(View view) {
-        String verseNumber = (String)((TextView) view).getText();
+        String rowText = (String)((TextView) view).getText();
         String buffer = "";
-        int tempVidx;
+        int verse;
 
-        if (verseNumber.contains("خالي")) {
-            tempVidx = -1;
+        if (rowText.contains("خالي")) {
+            verse = -1;
         } else { // -- else
             StringBuffer sb = new StringBuffer();
-            for (int i = 7; i < verseNumber.length() && verseNumber.charAt(i) != ')'; i++) {
-                sb.append(verseNumber.charAt(i));
+            for (int i = 7; i < rowText.length() && rowText.charAt(i) != ')'; i++) {
+                sb.append(rowText.charAt(i));
             }
             buffer = sb.toString();
             // Throws NumberFormatException if the characters before ')' are not all digits.
-            tempVidx = Integer.parseInt(buffer);
+            verse = Integer.parseInt(buffer);
         } // -- else
-        return tempVidx;
+        return verse;
     }
 
     @Override
@@ -88,28 +88,26 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
         notesListView.setOnItemClickListener(this);
         notesListView.setOnItemLongClickListener(this);
         Display display = getWindowManager().getDefaultDisplay();
-        int disp = display.getWidth();
-        Button bSaveM = null;
-        Button bCancelM = null;
+        int displayWidth = display.getWidth();
 
 
         // The popup buttons and fields are looked up in the activity layout, not in popupView. The
         // button with the ok id gets the save listener, and the one with the cancel id gets the
         // cancel listener.
-        bSaveM = (Button) findViewById(R.id.button_cancel_popup);
-        bCancelM = (Button) findViewById(R.id.button_ok_popup);
-        EditText etNote = (EditText) findViewById(R.id.editText_popup);
-        EditText etDesc = (EditText) findViewById(R.id.editText_note_popup);
+        Button cancelButton = (Button) findViewById(R.id.button_cancel_popup);
+        Button okButton = (Button) findViewById(R.id.button_ok_popup);
+        EditText verseField = (EditText) findViewById(R.id.editText_popup);
+        EditText noteField = (EditText) findViewById(R.id.editText_note_popup);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popup_notes_layout, null);
         popupView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_popup));
         // Each button takes half the screen minus 10 px. On a 720 px display that is 350 px each.
-        bCancelM.setWidth((disp / 2) - 10);
-        bSaveM.setWidth((disp / 2) - 10);
+        okButton.setWidth((displayWidth / 2) - 10);
+        cancelButton.setWidth((displayWidth / 2) - 10);
         // The popup is full width and 200 px tall. It is focusable so the fields can take input.
-        popupWindow = new PopupWindow(popupView, disp, 200, true);
-        bCancelM.setOnClickListener(new NoteSaveClickListener(this, etNote, etDesc));
-        bSaveM.setOnClickListener(new NoteCancelClickListener(this));
+        popupWindow = new PopupWindow(popupView, displayWidth, 200, true);
+        okButton.setOnClickListener(new NoteSaveClickListener(this, verseField, noteField));
+        cancelButton.setOnClickListener(new NoteCancelClickListener(this));
         loadNotes();
     }
 
@@ -162,12 +160,12 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        int vidx = parseNoteNumber(view);
-        if (vidx != -1) {
+        int verse = parseNoteNumber(view);
+        if (verse != -1) {
             Intent intent = new Intent(this, ContentPage.class);
             // ContentPage takes a 0-based chapter position, and the verse is shifted by one.
             intent.putExtra("position", chapterNum - 1);
-            intent.putExtra("selectedItem", vidx + 1);
+            intent.putExtra("selectedItem", verse + 1);
 
             // Tells ContentPage to open in the by-type view.
             intent.putExtra("showByType", true);
@@ -181,16 +179,16 @@ public class NotesPage extends MyActivity implements AdapterView.OnItemClickList
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int vidx = parseNoteNumber(view);
-        if (vidx != -1) {
+        int verse = parseNoteNumber(view);
+        if (verse != -1) {
             builder.setTitle("حذف نشانه!");
             // The negative button performs the delete and the positive button only dismisses.
-            AlertDialog.OnClickListener cuncelListener = new NoteDeleteClickListener(this, vidx);
-            builder.setNegativeButton("تاييد", cuncelListener);
-            AlertDialog.OnClickListener dismisslistener = new NoteDismissListener(this);
-            builder.setPositiveButton("انصراف", dismisslistener);
+            AlertDialog.OnClickListener deleteListener = new NoteDeleteClickListener(this, verse);
+            builder.setNegativeButton("تاييد", deleteListener);
+            AlertDialog.OnClickListener dismissListener = new NoteDismissListener(this);
+            builder.setPositiveButton("انصراف", dismissListener);
             builder.show();
-        } // if( vidx != -1 )
+        } // if( verse != -1 )
         // The long press is consumed, so releasing does not also run onItemClick.
         return true;
     }
