@@ -104,10 +104,10 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     // Id to index !
-    public static int findIndexById(int down) {
+    public static int findIndexById(int id) {
         int indexId = -1;
         for (int i = 0; i < PendingQueues.completed.size(); i++) {
-            if (down == ((Tag) PendingQueues.completed.get(i)).id)
+            if (id == ((Tag) PendingQueues.completed.get(i)).id)
             {
                 indexId = i;
                 break;
@@ -117,7 +117,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     // Copies the sound stream into a temporary file, then plays it; the file is deleted afterwards
-    static void saveAndPlaySound(NewTranslationPage page, ByteArrayInputStream stream, int numberOfRepeat) throws IOException {
+    static void saveAndPlaySound(NewTranslationPage page, ByteArrayInputStream stream, int volumeLevel) throws IOException {
         try {
             page.tempFile = File.createTempFile("convertedFile", ".dat", page.getDir("filez", MODE_PRIVATE));
             page.tempOutput = new FileOutputStream(page.tempFile);
@@ -127,7 +127,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                 if (read == -1) {
                     page.tempOutput.close();
                     stream.close();
-                    page.playSound(numberOfRepeat);
+                    page.playSound(volumeLevel);
                     return;
                 }
                 page.tempOutput.write(buffer, 0, read);
@@ -154,10 +154,10 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     }
 
     /**
-     * With i and j both 0, the loop body runs exactly once. numberOfRepeat only sets the volume: 1
-     * gives 0.3, 2 gives 0.6, and any other value gives full volume.
+     * With i and j both 0, the loop body runs exactly once. volumeLevel 1 gives 0.3, 2 gives 0.6,
+     * and any other value gives full volume.
      */
-    final void playSound(int numberOfRepeat) throws InterruptedException {
+    final void playSound(int volumeLevel) throws InterruptedException {
 
         // The file is closed and the player released on every way out.
         mp = new MediaPlayer();
@@ -166,9 +166,9 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
             int j = 0;
             while (i <= j) {
                 mp.reset();
-                if (numberOfRepeat == 1)
+                if (volumeLevel == 1)
                     mp.setVolume(0.3f, 0.3f);
-                else if (numberOfRepeat == 2)
+                else if (volumeLevel == 2)
                     mp.setVolume(0.6f, 0.6f);
                 else
                     mp.setVolume(1, 1);
