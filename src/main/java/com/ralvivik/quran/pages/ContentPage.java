@@ -198,24 +198,24 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			break;
 			
 		case 4:
-			Intent translationProvider = new Intent(this, NewTranslationPage.class);
-			translationProvider.putExtra("chapterNum_trans", chapterNum);
+			Intent translationPage = new Intent(this, NewTranslationPage.class);
+			translationPage.putExtra("chapterNum_trans", chapterNum);
 			if(chapterNum > 1) {
 				--i;
 			}
-			translationProvider.putExtra("position", i);
+			translationPage.putExtra("position", i);
 			
 			saveState();
 			
-			startActivity(translationProvider);
+			startActivity(translationPage);
 			break;
 			
 		case 5:
-			Intent interprProvider = new Intent(this, InterpretationPage.class);
-			interprProvider.putExtra("selectedItem", i);
-			interprProvider.putExtra("chapterNum", chapterNum);
+			Intent interpretationPage = new Intent(this, InterpretationPage.class);
+			interpretationPage.putExtra("selectedItem", i);
+			interpretationPage.putExtra("chapterNum", chapterNum);
 			saveState();
-			startActivity(interprProvider);
+			startActivity(interpretationPage);
 			break;
 			
 		case 6:
@@ -497,11 +497,11 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     		return ((VerseList) PendingQueues.pending.get(cacheIndex)).items;
     	}
     	
-		InputStream interpretationDataStream;
+		InputStream verseStream;
 		DataInputStream dataInputStream;
 		try {
-			interpretationDataStream = getClass().getResourceAsStream("/assets/c/" + (position + 18) + ".c");
-			dataInputStream = new DataInputStream(interpretationDataStream);
+			verseStream = getClass().getResourceAsStream("/assets/c/" + (position + 18) + ".c");
+			dataInputStream = new DataInputStream(verseStream);
 			StringBuffer data = StreamReader.readMarkedString(dataInputStream);
 				
 				int length = data.length();
@@ -549,8 +549,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 							// charAt(index + 1) throw.
 							currentVerse.append(ch);
 							if(ch == ']') {
-								String tempVerse = currentVerse.toString();
-								verses.add(tempVerse);
+								verses.add(currentVerse.toString());
 								break;
 							}
 						}
@@ -559,7 +558,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 				}
 			
 				dataInputStream.close();
-				interpretationDataStream.close();
+				verseStream.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -585,7 +584,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     	
     	final int sizeLimit = 10;
     	
-    	InputStream interpretationDataStream;
+    	InputStream verseStream;
         DataInputStream dataInputStream;
 		try {
 			// Sets the static chapterNum as a side effect. The -1 and ++ cancel out, leaving
@@ -601,8 +600,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			
 			// chapterNum + 17 names the same asset that getVerses reads for position chapterNum -
 			// 1.
-			interpretationDataStream = getClass().getResourceAsStream("/assets/c/" + (chapterNum + 17) + ".c");
-			dataInputStream = new DataInputStream(interpretationDataStream);
+			verseStream = getClass().getResourceAsStream("/assets/c/" + (chapterNum + 17) + ".c");
+			dataInputStream = new DataInputStream(verseStream);
 			StringBuffer data = StreamReader.readMarkedString(dataInputStream);
 				
 				int length = data.length();
@@ -643,8 +642,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 								&& (ch != '%' || data.charAt(index + 1) != '%')) {
 							currentVerse.append(ch);
 							if(ch == ']') {
-								String tempVerse = currentVerse.toString();
-								verses.add(tempVerse);
+								verses.add(currentVerse.toString());
 								break;
 							}
 						}
@@ -653,7 +651,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 				}
 			
 				dataInputStream.close();
-				interpretationDataStream.close();
+				verseStream.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -877,7 +875,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		nextButton.setOnClickListener(this);
 		playPauseButton.setOnClickListener(this);
 		
-		int density = this.getWindowManager().getDefaultDisplay().getWidth();
+		int displayWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		
 		Button cancelButton, okButton;
 		EditText editText;
@@ -892,10 +890,10 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		layout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_popup));
 		// Each popup button gets half the display width less 10 px, e.g. 480 gives 230. The popup
 		// itself spans the full width and is 200 px high.
-		okButton.setWidth((density / 2) - 10);
-		cancelButton.setWidth((density / 2) - 10);
+		okButton.setWidth((displayWidth / 2) - 10);
+		cancelButton.setWidth((displayWidth / 2) - 10);
 		
-		popupWindow = new PopupWindow(layout, density, 200, true);
+		popupWindow = new PopupWindow(layout, displayWidth, 200, true);
 		
 		okButton.setOnClickListener(new ContentPopupOkListener(this, editText));
 		cancelButton.setOnClickListener(new ContentPopupCloseListener(this));
