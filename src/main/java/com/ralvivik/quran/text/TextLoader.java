@@ -23,21 +23,21 @@ public final class TextLoader {
 	
 	
 	/**
-	 * Returns the text that follows the "(number)" marker of ayah number in the file for pos. A
-	 * number of 0 or less, or one that is never found, returns the whole text.
+	 * Returns the text that follows the "(verse)" marker in the translation of chapter. A verse of
+	 * 0 or less, or one that is never found, returns the whole text.
 	 */
-	public static String loadAyahText(int pos, int number){
-		InputStream databaseStream;
+	public static String loadAyahText(int chapter, int verse){
+		InputStream translationStream;
 		StringBuffer currentStreamContent = new StringBuffer();
 		StringBuffer content = new StringBuffer();
 		try {
 			try {
 				// If ContentPage has no instance, the lookup falls back to SearchPageContent.
-				databaseStream =  ContentPage.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(pos)+".bin");
+				translationStream =  ContentPage.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(chapter)+".bin");
 			}catch (Exception ex){
-				databaseStream =  SearchPageContent.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(pos)+".bin");
+				translationStream =  SearchPageContent.getInstance().getClass().getResourceAsStream("/assets/tr/a/"+ContentPage.padNumber(chapter)+".bin");
 			}
-			DataInputStream contentStream = new DataInputStream(databaseStream);
+			DataInputStream contentStream = new DataInputStream(translationStream);
             // Reads and throws away size records of three ints, which leaves the stream at the
             // text.
             int size = StreamReader.readIntOrZero(contentStream);
@@ -49,8 +49,8 @@ public final class TextLoader {
             currentStreamContent = StreamReader.readString(contentStream);
 				int startPoint = 0;
 				int index = 0;
-				// skip to the text after the "(number)" marker of the requested ayah
-				if (number>0){
+				// skip to the text after the "(verse)" marker of the requested ayah
+				if (verse>0){
 					for (int i = 0; i<currentStreamContent.length(); ++i){
 						char c = currentStreamContent.charAt(i);
 						if (c=='(') {
@@ -64,12 +64,12 @@ public final class TextLoader {
 								i = i+1;
 								c = currentStreamContent.charAt(i);
 							} while (!(c==')'));
-							int l;
+							int marker;
 							try {
-								l = Integer.parseInt(stringBuffer.toString());
-							}catch (Exception ex){ l = index; }
-							if (l == (number)){
-								// Example: for the text "(1) a (2) b" and number 2, the text
+								marker = Integer.parseInt(stringBuffer.toString());
+							}catch (Exception ex){ marker = index; }
+							if (marker == (verse)){
+								// Example: for the text "(1) a (2) b" and verse 2, the text
 								// starts after "(2)" and " b" is returned.
 								startPoint = i+1;
 								  break;
@@ -80,7 +80,7 @@ public final class TextLoader {
 				for (int i = startPoint; i<currentStreamContent.length(); ++i)
 					content.append(currentStreamContent.charAt(i));
 			contentStream.close();
-			databaseStream.close();
+			translationStream.close();
 		} catch (IOException e){ e.printStackTrace(); }
 		return content.toString();
 	}
