@@ -34,7 +34,7 @@ public final class PageDataReader {
     }
 
     /**
-     * The block file is "/assets/t3/" + formatIndex(page) + "C-" + formatIndex(findPageIndex(page,
+     * The block file is "/assets/t3/" + padNumber(page) + "C-" + padNumber(findPageIndex(page,
      * line)) + ".bin". If the lookup through ContentPage throws, SearchPageContent's class is used
      * instead.
      */
@@ -146,7 +146,7 @@ public final class PageDataReader {
 
     /**
      * Returns null when no block covers the line or when reading fails. On success it clears
-     * ContentPage.cache.
+     * ContentPage.audioData.
      */
     public final StringBuffer loadPageText(int page, int line) {
         StringBuffer pageData = null;

@@ -36,7 +36,7 @@ final class AudioPlaybackRunnable implements Runnable {
             int vol;
             try {
                 NewTranslationPage.postItemRefresh(page, verse);
-                // Checked again after showVerse. This exit returns without resetSound.
+                // Checked again after postItemRefresh. This exit returns without resetSound.
                 if (!page.isSoundOn) {
                     return;
                 }

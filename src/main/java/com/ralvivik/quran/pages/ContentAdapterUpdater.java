@@ -9,7 +9,7 @@ final class ContentAdapterUpdater implements Runnable {
 
   public final void run() {
     this.page.listView.setAdapter(this.page.adapter);
-    // position counts from 1 and setSelection from 0; position 1 selects row 0.
+    // selectedItem counts from 1 and setSelection from 0; selectedItem 1 selects row 0.
     this.page.listView.setSelection(this.page.selectedItem - 1);
   }
 }

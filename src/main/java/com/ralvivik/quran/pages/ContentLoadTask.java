@@ -53,11 +53,11 @@ final class ContentLoadTask extends AsyncTask {
     }
 
     index = this.page.selectedItem;
-    // The adapter gets position - 1, read before the search bump below, so it keeps the unbumped
-    // value.
+    // The adapter gets selectedItem - 1, read before the search bump below, so it keeps the
+    // unbumped value.
     this.page.adapter = new MasterContentAdapter(this.page, this.page.entries, true, index - 1);
     if(this.page.getIntent().getBooleanExtra("isFromSearch", false)) {
-      // Coming from search, position advances by one only after the adapter is built.
+      // Coming from search, selectedItem advances by one only after the adapter is built.
       ++this.page.selectedItem;
     }
 

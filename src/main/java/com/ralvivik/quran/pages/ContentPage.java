@@ -268,8 +268,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		selectedItem = getIntent().getIntExtra("selectedItem", 0);
 		
 		// With showByType, the list position maps to chapter position + 1, so position 0 is
-		// chapter 1. Otherwise chapterPages picks the chapter for that page. Either way chapterNum
-		// must be at least 1 for the name lookup below.
+		// chapter 1. Otherwise jozPositions picks the chapter where that part starts. Either way
+		// chapterNum must be at least 1 for the name lookup below.
 		chapterNum = position + 1;
 		
 		showByType = getIntent().getBooleanExtra("showByType", true);
@@ -587,10 +587,9 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     	InputStream verseStream;
         DataInputStream dataInputStream;
 		try {
-			// Sets the static chapterNum as a side effect. The -1 and ++ cancel out, leaving
-			// chapterPages[position][0].
-			chapterNum = ChapterData.jozPositions[position][0] - 1;
-			++chapterNum;
+			// Sets the static chapterNum, to the chapter where part position starts, as a side
+			// effect.
+			chapterNum = ChapterData.jozPositions[position][0];
 			
 			int cacheIndex = findCachedIndex(chapterNum);
 	    	

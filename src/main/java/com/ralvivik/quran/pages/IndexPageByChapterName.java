@@ -41,7 +41,7 @@ public class IndexPageByChapterName extends Activity implements
 
 			int position = 0;
 			// Persian yeh is mapped to Arabic yeh so typed text can match the spelling used in
-			// chapterSearchNames.
+			// chapterNames.
 			String surehName = searchText.getText().toString()
 					.replace("ی", "ي");
 			// The first match wins. If nothing matches, position stays 0 and the list jumps to the
@@ -54,8 +54,8 @@ public class IndexPageByChapterName extends Activity implements
 				}
 			}
 
-			// An index into chapterSearchNames is used as a list row, so that array must be in the
-			// same order as chapterTitles.
+			// An index into chapterNames is used as a list row, so the list must show those names in
+			// the same order.
 			indexList.setSelection(position);
 			break;
 

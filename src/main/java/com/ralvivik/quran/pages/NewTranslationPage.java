@@ -284,8 +284,8 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
 
         Intent intent = getIntent();
         position = intent.getIntExtra("position", 0);
-        // The chapter is 1-based. It must be at least 1, since the title lookup indexes suraNames
-        // with translationChapter - 1.
+        // The chapter is 1-based. It must be at least 1, since the title lookup indexes
+        // chapterNames with translationChapter - 1.
         translationChapter = intent.getIntExtra("chapterNum_trans", 0);
 
 

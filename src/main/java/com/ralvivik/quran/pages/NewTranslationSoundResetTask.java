@@ -10,7 +10,7 @@ final class NewTranslationSoundResetTask implements Runnable {
   }
 
   public final void run() {
-    // Marks loading as finished, then restores the ready sound image.
+    // Marks the sound as off, then restores the ready sound image.
     this.page.isSoundOn = false;
     this.page.btnPlay.setBackgroundResource(R.drawable.sound_ready);
     NewTranslationPage.stopPlaying(this.page);

@@ -251,7 +251,7 @@ public class TranslationPage extends MyActivity implements View.OnClickListener 
         setPageLayout(new ScrollTextPage());
         super.onCreate(instancestate);
         setContentView(R.layout.translate_tafsir_page);
-        // chapterNum is 1-based, since titles is indexed with chapterNum - 1.
+        // chapterNum is 1-based, since chapterNames is indexed with chapterNum - 1.
         chapterNum = getIntent().getIntExtra("chapterNum_trans", 0);
         System.gc();
         setPageTitle(ChapterData.chapterNames[chapterNum - 1]);
