@@ -3,9 +3,10 @@ package utils;
 import java.util.LinkedList;
 
 /**
- * Static lists shared across the whole process. They use raw types, so elements need casts.
+ * Static lists shared across the whole process: the verse lists (VerseList) and the translation
+ * texts (Tag) of the chapters read last. They use raw types, so elements need casts.
  */
 public final class PendingQueues {
-    public static LinkedList pending = new LinkedList();
-    public static LinkedList completed = new LinkedList();
+    public static LinkedList verseCache = new LinkedList();
+    public static LinkedList translationCache = new LinkedList();
 }

@@ -494,7 +494,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
     	int cacheIndex = findCachedIndex(chapterNum);
     	
     	if(cacheIndex != -1) {
-    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).items;
+    		return ((VerseList) PendingQueues.verseCache.get(cacheIndex)).items;
     	}
     	
 		InputStream verseStream;
@@ -570,10 +570,10 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		tempList.items = new LinkedList(verses);
 		// The oldest entry is dropped only when more than 10 are held, so the queue can reach 11.
 		// At 11 entries, one is removed and one is added.
-		if(PendingQueues.pending.size() > sizeLimit) {
-			PendingQueues.pending.removeFirst();
+		if(PendingQueues.verseCache.size() > sizeLimit) {
+			PendingQueues.verseCache.removeFirst();
 		}
-		PendingQueues.pending.add(tempList);
+		PendingQueues.verseCache.add(tempList);
 		
 		return verses;
 	}
@@ -594,7 +594,7 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 			int cacheIndex = findCachedIndex(chapterNum);
 	    	
 	    	if(cacheIndex != -1) {
-	    		return ((VerseList) PendingQueues.pending.get(cacheIndex)).items;
+	    		return ((VerseList) PendingQueues.verseCache.get(cacheIndex)).items;
 	    	}
 			
 			// chapterNum + 17 names the same asset that getVerses reads for position chapterNum -
@@ -660,10 +660,10 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 		tempList.index = chapterNum;
 		tempList.items = new LinkedList(verses);
 		
-		if(PendingQueues.pending.size() > sizeLimit) {
-			PendingQueues.pending.removeFirst();
+		if(PendingQueues.verseCache.size() > sizeLimit) {
+			PendingQueues.verseCache.removeFirst();
 		}
-		PendingQueues.pending.add(tempList);
+		PendingQueues.verseCache.add(tempList);
 		
 		
 		return verses;
@@ -912,8 +912,8 @@ public class ContentPage extends MyActivity implements View.OnClickListener, Ada
 	*/
 	static int findCachedIndex(int chapter) {
 		// Returns the first match, scanning entries oldest first.
-		for (int i = 0; i < PendingQueues.pending.size(); i++) {
-			if(chapter == ((VerseList) PendingQueues.pending.get(i)).index) {
+		for (int i = 0; i < PendingQueues.verseCache.size(); i++) {
+			if(chapter == ((VerseList) PendingQueues.verseCache.get(i)).index) {
 				return i;
 			}
 		}

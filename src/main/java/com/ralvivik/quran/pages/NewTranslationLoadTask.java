@@ -7,7 +7,7 @@ import com.ralvivik.quran.text.TextLoader;
 import utils.PendingQueues;
 
 /**
- * Loads a chapter's text off the UI thread. PendingQueues.completed serves as a small cache keyed
+ * Loads a chapter's text off the UI thread. PendingQueues.translationCache serves as a small cache keyed
  * by chapter id.
  */
 final class NewTranslationLoadTask extends AsyncTask {
@@ -21,7 +21,7 @@ final class NewTranslationLoadTask extends AsyncTask {
     protected final Object doInBackground(Object... args) {
         int index = NewTranslationPage.findIndexById(this.page.translationChapter);
         if (index != -1) {
-            this.page.content = ((Tag) PendingQueues.completed.get(index)).name;
+            this.page.content = ((Tag) PendingQueues.translationCache.get(index)).name;
         } else {
             this.page.content = TextLoader.loadAyahText(this.page.translationChapter, 0);
             Tag file = new Tag();
@@ -29,10 +29,10 @@ final class NewTranslationLoadTask extends AsyncTask {
             file.name = this.page.content;
             // The oldest entry is evicted once more than 10 are held, so the cache never exceeds
             // 11 entries.
-            if (PendingQueues.completed.size() > 10) {
-                PendingQueues.completed.removeFirst();
+            if (PendingQueues.translationCache.size() > 10) {
+                PendingQueues.translationCache.removeFirst();
             }
-            PendingQueues.completed.add(file);
+            PendingQueues.translationCache.add(file);
         }
         // Carriage returns become spaces before display.
         this.page.content = this.page.content.replace('\r', ' ');

@@ -106,8 +106,8 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     // Id to index !
     public static int findIndexById(int id) {
         int indexId = -1;
-        for (int i = 0; i < PendingQueues.completed.size(); i++) {
-            if (id == ((Tag) PendingQueues.completed.get(i)).id)
+        for (int i = 0; i < PendingQueues.translationCache.size(); i++) {
+            if (id == ((Tag) PendingQueues.translationCache.get(i)).id)
             {
                 indexId = i;
                 break;
