@@ -3,7 +3,7 @@ package app.model;
 public final class Tag{
     public int id;
     /**
-     * name starts as an empty string rather than null until it is assigned.
+     * text starts as an empty string rather than null until it is assigned.
      */
-    public String name = "";
+    public String text = "";
 }

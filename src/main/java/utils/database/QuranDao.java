@@ -49,8 +49,8 @@ public final class QuranDao {
         .rawQuery("SELECT chapterNumber, verseNumber, note FROM notes", null);
     while (cursor.moveToNext()) {
       TaggedValue taggedValue = new TaggedValue();
-      // offset holds the chapter and number holds the verse.
-      taggedValue.offset = cursor.getInt(0);
+      // number holds the verse.
+      taggedValue.chapter = cursor.getInt(0);
       taggedValue.number = cursor.getInt(1);
       taggedValue.label = cursor.getString(2);
       notesAll.add(taggedValue);

@@ -35,9 +35,9 @@ public class AllNotesPage extends MyActivity implements AdapterView.OnItemClickL
 		if (notes.size()!=0){
 				String[] values = new String[notes.size()];
 				for (int i = 0; i<values.length; ++i){
-					// offset holds the surah number, counted from 1, and number holds the ayah;
+					// chapter holds the surah number, counted from 1, and number holds the ayah;
 					// label goes on a second line.
-					values[i] = ChapterData.chapterNames[(((TaggedValue)notes.get(i)).offset-1)] + " (" + ((TaggedValue)notes.get(i)).number + ") \n" + (((TaggedValue)notes.get(i)).label);
+					values[i] = ChapterData.chapterNames[(((TaggedValue)notes.get(i)).chapter-1)] + " (" + ((TaggedValue)notes.get(i)).number + ") \n" + (((TaggedValue)notes.get(i)).label);
 				}
 				adapter = new SimpleTextAdapter(this, values, false);
 			}else {
@@ -71,7 +71,7 @@ public class AllNotesPage extends MyActivity implements AdapterView.OnItemClickL
 			long id) {
 		// the empty placeholder row has no note behind it
 		if (pos >= notes.size()) return;
-		final int surah = ((TaggedValue)notes.get(pos)).offset;
+		final int surah = ((TaggedValue)notes.get(pos)).chapter;
 		final int ayah = ((TaggedValue)notes.get(pos)).number;
 		int pageNumber = surah-1;
 		// Example: surah 3, ayah 10 gives position 2 and selectedItem 11; surah 1 keeps the ayah
@@ -92,7 +92,7 @@ public class AllNotesPage extends MyActivity implements AdapterView.OnItemClickL
 	public boolean onItemLongClick(AdapterView<?> adapterView, View v,
 			int pos, long id) {
 		if (pos >= notes.size()) return false;
-        final int surah = ((TaggedValue)notes.get(pos)).offset;
+        final int surah = ((TaggedValue)notes.get(pos)).chapter;
 		final int ayah = ((TaggedValue)notes.get(pos)).number;
 		AlertDialog.Builder confirmDel = new AlertDialog.Builder(this);
 		confirmDel.setTitle("\u062d\u0630\u0641 \u064a\u0627\u062f\u062f\u0627\u0634\u062a\u061f");

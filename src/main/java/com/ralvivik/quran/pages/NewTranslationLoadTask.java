@@ -21,12 +21,12 @@ final class NewTranslationLoadTask extends AsyncTask {
     protected final Object doInBackground(Object... args) {
         int index = NewTranslationPage.findIndexById(this.page.translationChapter);
         if (index != -1) {
-            this.page.content = ((Tag) PendingQueues.translationCache.get(index)).name;
+            this.page.content = ((Tag) PendingQueues.translationCache.get(index)).text;
         } else {
             this.page.content = TextLoader.loadAyahText(this.page.translationChapter, 0);
             Tag file = new Tag();
             file.id = this.page.translationChapter;
-            file.name = this.page.content;
+            file.text = this.page.content;
             // The oldest entry is evicted once more than 10 are held, so the cache never exceeds
             // 11 entries.
             if (PendingQueues.translationCache.size() > 10) {
