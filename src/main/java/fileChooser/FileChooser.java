@@ -26,33 +26,33 @@ public class FileChooser extends ListActivity {
 	 * listFiles() returns null, the loop throws and the empty catch swallows it, so only the ".."
 	 * row can appear.
 	 */
-	private void listDirectory(File xDir)
+	private void listDirectory(File dir)
 	{
-		File[] dirs2 = xDir.listFiles();
-		setTitle("Current Dir: "+xDir.getName());
-		List<FileItem> ar1 = new ArrayList<FileItem>();
-		List<FileItem> ar2 = new ArrayList<FileItem>();
+		File[] entries = dir.listFiles();
+		setTitle("Current Dir: "+dir.getName());
+		List<FileItem> dirs = new ArrayList<FileItem>();
+		List<FileItem> files = new ArrayList<FileItem>();
 		try
 		{
-			for(File ff: dirs2)
+			for(File file: entries)
 			{
-				if(ff.isDirectory())
-					ar1.add(new FileItem(ff.getName(), "Folder", ff.getAbsolutePath()));
+				if(file.isDirectory())
+					dirs.add(new FileItem(file.getName(), "Folder", file.getAbsolutePath()));
 				else
-					ar2.add(new FileItem(ff.getName(), "File Size: " + ff.length(), ff.getAbsolutePath()));
+					files.add(new FileItem(file.getName(), "File Size: " + file.length(), file.getAbsolutePath()));
 			}
 		}
 		catch (Exception ex)
 		{}
 
-		Collections.sort(ar1); //directories
-		Collections.sort(ar2); //files
-		ar1.addAll(ar2);
+		Collections.sort(dirs);
+		Collections.sort(files);
+		dirs.addAll(files);
 		// No ".." row is added when the folder is named "sdcard" (any case), so the user cannot
 		// navigate above it.
-		if(!xDir.getName().equalsIgnoreCase("sdcard"))
-			ar1.add(0,new FileItem("..", "Parent Directory", xDir.getParent()));
-		adapter = new FileListAdapter(FileChooser.this, ar1);
+		if(!dir.getName().equalsIgnoreCase("sdcard"))
+			dirs.add(0,new FileItem("..", "Parent Directory", dir.getParent()));
+		adapter = new FileListAdapter(FileChooser.this, dirs);
 		setListAdapter(adapter);
 
 	}
@@ -63,9 +63,9 @@ public class FileChooser extends ListActivity {
 		super.onCreate(savedInstanceState);
 
 		//Start in the sdcard directory
-		String xPath = "/sdcard/";
+		String startPath = "/sdcard/";
 		// This path is also the directory shown first when the activity opens.
-		currentDir = new File(xPath);
+		currentDir = new File(startPath);
 		listDirectory(currentDir);
 
 	}

@@ -54,16 +54,16 @@ public final class FileListAdapter extends ArrayAdapter {
 		FileItem listItem = (FileItem) items.get(position);
 		if (listItem != null) {
 			// name and type of the entry
-			TextView t1 = (TextView) view.findViewById(R.id.TextView01);
-			TextView t2 = (TextView) view.findViewById(R.id.TextView02);
+			TextView nameView = (TextView) view.findViewById(R.id.TextView01);
+			TextView typeView = (TextView) view.findViewById(R.id.TextView02);
 			// The null checks let a layout without either TextView still render.
-			if (t1 != null) {
-				t1.setText(listItem.getName());
+			if (nameView != null) {
+				nameView.setText(listItem.getName());
 			}
 
 
-			if (t2 != null) {
-				t2.setText(listItem.getType());
+			if (typeView != null) {
+				typeView.setText(listItem.getType());
 			}
 		}
 		return view;
