@@ -31,8 +31,6 @@ public final class SurehListAdapter extends ArrayAdapter implements Filterable {
   private final Activity activity;
   private LinkedList noteChapters = new LinkedList<Integer>();
   private LinkedList markChapters = new LinkedList<Integer>();
-  private int pendingCount = 0;
-  private int loadCount = 0;
   private Filter filter;
   ArrayList allItems;
   ArrayList filteredItems;

@@ -18,7 +18,6 @@ public final class AppSettings {
     public double latitude;
     public double longitude;
 	public boolean nightMode;
-    private QuranDao dataStore = new QuranDao();
     public String comment;
     public int startHour;
     public int startMinute;
