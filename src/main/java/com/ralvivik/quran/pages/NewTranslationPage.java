@@ -68,7 +68,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     final ByteArrayInputStream getSound(int verseNumber) {
         ByteArrayInputStream sound = null;
         try {
-            int buf;
+            int length;
             String sfile = "/snd" + translationChapter;
 
             String path = dataAccess.getTafsirPath();
@@ -78,14 +78,14 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
             // Read Reading Sound File from the beginning
             audioDataStream = new DataInputStream(filein);
             for (int i = 0; i < verseNumber; i++) {
-                buf = ByteReader.readInt32LE(audioDataStream);
-                filein.skip(buf);
+                length = ByteReader.readInt32LE(audioDataStream);
+                filein.skip(length);
             }
-            buf = ByteReader.readInt32LE(audioDataStream);
+            length = ByteReader.readInt32LE(audioDataStream);
             // The array holds one byte more than the record length, so the stream ends with an
             // extra zero byte.
-            byteArray = new byte[buf + 1];
-            filein.read(byteArray, 0, buf);
+            byteArray = new byte[length + 1];
+            filein.read(byteArray, 0, length);
             sound = new ByteArrayInputStream(byteArray);
 
         } catch (Exception e) {
@@ -263,13 +263,13 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                 break;
 
             case R.id.textview_repeat:
-                int idx = Integer.parseInt(repeatTV.getText().toString());
+                int count = Integer.parseInt(repeatTV.getText().toString());
                 // Cycles the value through 1 to 5. For example, 3 becomes 4 and 5 wraps to 1. The
                 // new value is saved through updateReadingFrequency.
-                if (idx == 5)
-                    idx = 0;
-                repeatTV.setText(String.valueOf(++idx));
-                dataAccess.updateReadingFrequency(idx);
+                if (count == 5)
+                    count = 0;
+                repeatTV.setText(String.valueOf(++count));
+                dataAccess.updateReadingFrequency(count);
                 break;
         }
     }
