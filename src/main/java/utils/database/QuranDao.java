@@ -123,19 +123,6 @@ public final class QuranDao {
     return filePath;
   }
 
-  /**
-   * Runs the same query as getTafsirPath but returns a CharSequence.
-   */
-  public final CharSequence getTafsirPathText() {
-    openDatabase();
-    Cursor cursor = database.rawQuery("SELECT filePathT FROM settings", null);
-    cursor.moveToNext();
-    String filePath = cursor.getString(0);
-    cursor.close();
-    closeDatabase();
-    return filePath;
-  }
-
   public final IntPair getLastRead() {
     IntPair lastRead = new IntPair();
     // Chapter 1, verse 1 is returned when the table is empty. With several rows, the last one
@@ -442,18 +429,5 @@ public final class QuranDao {
     values.put("filePathT", "/sdcard/AnvareVahy/snd/T");
     database.insert("settings", null, values);
     closeDatabase();
-  }
-
-  /**
-   * Runs the same query as getFilePath.
-   */
-  public final String getFilePathCopy() {
-    openDatabase();
-    Cursor cursor = database.rawQuery("SELECT filePath FROM settings", null);
-    cursor.moveToNext();
-    String toReturn = cursor.getString(0);
-    cursor.close();
-    closeDatabase();
-    return toReturn;
   }
 }

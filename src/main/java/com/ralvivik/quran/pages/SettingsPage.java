@@ -36,7 +36,7 @@ public class SettingsPage extends Activity implements View.OnClickListener {
 		filePath = (TextView) findViewById(R.id.textview_file_path);
 		filePath.setText(dataStore.getFilePath());
 		filePathT = (TextView) findViewById(R.id.textview_file_path_t);
-		filePathT.setText(dataStore.getTafsirPathText());
+		filePathT.setText(dataStore.getTafsirPath());
 		findViewById(R.id.button_file_path).setOnClickListener(this);
 		findViewById(R.id.button_file_path_t).setOnClickListener(this);
 		findViewById(R.id.button_save).setOnClickListener(this);
