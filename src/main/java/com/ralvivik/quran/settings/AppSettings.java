@@ -31,9 +31,8 @@ public final class AppSettings {
 
 	public AppSettings() {
 		try {
-			QuranDao.emptySettings();
 			// no settings are loaded here, so the defaults below are always used
-			Settings settings = null;
+			Settings settings = QuranDao.emptySettings();
             language = settings.language;
             fontStyle = settings.fontStyle;
             colorScheme = settings.colorScheme;
