@@ -52,15 +52,15 @@ public final class PageDataReader {
                 resourceStream = SearchPageContent.getInstance().getClass().getResourceAsStream(new StringBuffer().append("/assets/t3/").append(pageName).append("C-").append(indexName).append(".bin").toString());
             }
             DataInputStream headerStream = new DataInputStream(resourceStream);
-            // wordIndex sums the lengths of the records passed over. It becomes the byte offset of
-            // the matching block past the header. For example, lengths 100 and 40 before a match
-            // give a skip of 140.
-            int wordIndex = 0;
-            int keywordIndex = 0;
+            // blockOffset sums the lengths of the records passed over. It becomes the byte offset
+            // of the matching block past the header. For example, lengths 100 and 40 before a
+            // match give a skip of 140.
+            int blockOffset = 0;
+            int record = 0;
             boolean found = false;
             try {
                 // the header holds 20 records: range start, range end, length, text
-                while (keywordIndex < 20) {
+                while (record < 20) {
                     rangeStart = StreamReader.readIntOrZero(headerStream);
                     rangeEnd = StreamReader.readIntOrZero(headerStream);
                     if (line >= rangeStart && line <= rangeEnd) {
@@ -69,9 +69,9 @@ public final class PageDataReader {
                         lastText = StreamReader.readString(headerStream).toString();
                         break;
                     }
-                    wordIndex += StreamReader.readIntOrZero(headerStream);
+                    blockOffset += StreamReader.readIntOrZero(headerStream);
                     lastText = StreamReader.readString(headerStream).toString();
-                    keywordIndex++;
+                    record++;
                 }
                 // With no matching range, the result is null, both range bounds collapse to line,
                 // and lastText is cleared.
@@ -84,19 +84,19 @@ public final class PageDataReader {
                 } else {
                     // The remaining records are read so the stream sits at the end of the header.
                     // The skip below counts from there.
-                    for (int remaining = keywordIndex + 1; remaining < 20; remaining++) {
+                    for (int remaining = record + 1; remaining < 20; remaining++) {
                         StreamReader.readIntOrZero(headerStream);
                         StreamReader.readIntOrZero(headerStream);
                         StreamReader.readIntOrZero(headerStream);
                         StreamReader.readString(headerStream);
                     }
                 }
-            } catch (EOFException eofController) {
-                eofController.printStackTrace();
+            } catch (EOFException eof) {
+                eof.printStackTrace();
             }
             // A compressed asset stream may skip or read less than asked in one call, so both go
             // through the DataInputStream, which keeps on until all is done.
-            headerStream.skipBytes(wordIndex);
+            headerStream.skipBytes(blockOffset);
             // The array has one byte beyond contentLength, and only contentLength bytes are
             // requested.
             pageBytes = new byte[contentLength + 1];
@@ -199,7 +199,7 @@ public final class PageDataReader {
                     }
                     groupNumber++;
                 } while (true);
-            } catch (EOFException eofController) {
+            } catch (EOFException eof) {
                 reader.close();
                 return entries;
             }
