@@ -34,15 +34,15 @@ final class StyleTafsirRunnable implements Runnable {
         } else {
             page.tafsirView.setTextSize(35.0F);
         }
-        SpannableStringBuilder str = new SpannableStringBuilder(this.page.translationText);
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.GREEN);
-        StyleSpan bss = new StyleSpan(Typeface.BOLD);
+        SpannableStringBuilder builder = new SpannableStringBuilder(this.page.translationText);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.GREEN);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // The extras fI and lI give the span range; the defaults 0 and 0 make an empty range.
-        int fI = this.page.getIntent().getIntExtra("fI", 0);
-        int lI = this.page.getIntent().getIntExtra("lI", 0);
-        // fI must not exceed lI and both must lie within the text, or setSpan throws.
-        str.setSpan(fcs, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        str.setSpan(bss, fI, lI, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        page.tafsirView.setText(str);
+        int firstIndex = this.page.getIntent().getIntExtra("fI", 0);
+        int lastIndex = this.page.getIntent().getIntExtra("lI", 0);
+        // firstIndex must not exceed lastIndex and both must lie within the text, or setSpan throws.
+        builder.setSpan(colorSpan, firstIndex, lastIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(boldSpan, firstIndex, lastIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        page.tafsirView.setText(builder);
     }
 }
