@@ -52,10 +52,9 @@ final class ContentLoadTask extends AsyncTask {
       }
     }
 
-    index = this.page.selectedItem;
     // The adapter gets selectedItem - 1, read before the search bump below, so it keeps the
     // unbumped value.
-    this.page.adapter = new MasterContentAdapter(this.page, this.page.entries, true, index - 1);
+    this.page.adapter = new MasterContentAdapter(this.page, this.page.entries, true, this.page.selectedItem - 1);
     if(this.page.getIntent().getBooleanExtra("isFromSearch", false)) {
       // Coming from search, selectedItem advances by one only after the adapter is built.
       ++this.page.selectedItem;
