@@ -28,24 +28,24 @@ public class SearchPage extends Activity implements AdapterView.OnItemClickListe
         // Every case sends its own position, so only positions 0 to 3 open a page.
         switch (i) {
             case 0:
-                Intent intentSchB = new Intent(this, SearchPageContent.class);
-                intentSchB.putExtra("search_type", i);
-                startActivity(intentSchB);
+                Intent quranTextSearch = new Intent(this, SearchPageContent.class);
+                quranTextSearch.putExtra("search_type", i);
+                startActivity(quranTextSearch);
                 break;
             case 1:
-                Intent intentSchB2 = new Intent(this, SearchPageContent.class);
-                intentSchB2.putExtra("search_type", i);
-                startActivity(intentSchB2);
+                Intent translationSearch = new Intent(this, SearchPageContent.class);
+                translationSearch.putExtra("search_type", i);
+                startActivity(translationSearch);
                 break;
             case 2:
-                Intent intentSchB3 = new Intent(this, SearchPageContent.class);
-                intentSchB3.putExtra("search_type", i);
-                startActivity(intentSchB3);
+                Intent interpretationSearch = new Intent(this, SearchPageContent.class);
+                interpretationSearch.putExtra("search_type", i);
+                startActivity(interpretationSearch);
                 break;
             case 3:
-                Intent intentSchB4 = new Intent(this, SearchPageContent.class);
-                intentSchB4.putExtra("search_type", i);
-                startActivity(intentSchB4);
+                Intent explanationsSearch = new Intent(this, SearchPageContent.class);
+                explanationsSearch.putExtra("search_type", i);
+                startActivity(explanationsSearch);
                 break;
         }
     }
