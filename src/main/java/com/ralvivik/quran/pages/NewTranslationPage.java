@@ -434,13 +434,13 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
                 // Chapter 1 labels the verse as id + 1, and other chapters use the id itself. For
                 // example, id 0 in chapter 1 becomes verse 1.
                 int verse = translationChapter == 1 ? verseNumber + 1 : verseNumber;
-                String string_head = "سوره " + ChapterData.chapterNames[translationChapter - 1] + "\n";
-                string_head += "آیه " + verse + "\n";
-                message = string_head + chapter_text[verseNumber];
-                String tmp = String.valueOf(verseNumber);
+                String header = "سوره " + ChapterData.chapterNames[translationChapter - 1] + "\n";
+                header += "آیه " + verse + "\n";
+                message = header + chapter_text[verseNumber];
+                String idDigits = String.valueOf(verseNumber);
                 // Drops the last (digits of id + 2) characters. For id 12 that is 4 characters.
                 // Text shorter than that would throw.
-                message = message.substring(0, message.length() - (tmp.length() + 2));
+                message = message.substring(0, message.length() - (idDigits.length() + 2));
 
                 // Opens the messaging app with the message prefilled as the SMS body.
                 Intent mms = new Intent(Intent.ACTION_VIEW);
