@@ -43,9 +43,9 @@ final class NewTranslationLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // The dialog may be null, so it is dismissed only when present.
-        if (this.page.dialog != null) {
-            this.page.dialog.dismiss();
+        // progressDialog may be null, so it is dismissed only when present.
+        if (this.page.progressDialog != null) {
+            this.page.progressDialog.dismiss();
         }
         super.onPostExecute(result);
     }

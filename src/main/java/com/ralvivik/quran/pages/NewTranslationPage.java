@@ -61,7 +61,7 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
     QuranDao dataAccess;
     String[] chapter_text;
     public ImageButton btnPlay;
-    ProgressDialog dialog;
+    ProgressDialog progressDialog;
 
 
     // return sound buffer to an input stream
@@ -305,9 +305,9 @@ public class NewTranslationPage extends MyActivity implements View.OnClickListen
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
         wakeLock.acquire();
 
-        dialog = new ProgressDialog(this);
-        dialog.setMessage("لطفا کمي صبر کنيد...");
-        dialog.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("لطفا کمي صبر کنيد...");
+        progressDialog.show();
         dataAccess = new QuranDao();
         // Set Sura Name
         setPageTitle(ChapterData.chapterNames[translationChapter - 1]);
