@@ -49,7 +49,6 @@ public final class QuranDao {
         .rawQuery("SELECT chapterNumber, verseNumber, note FROM notes", null);
     while (cursor.moveToNext()) {
       TaggedValue taggedValue = new TaggedValue();
-      // number holds the verse.
       taggedValue.chapter = cursor.getInt(0);
       taggedValue.number = cursor.getInt(1);
       taggedValue.label = cursor.getString(2);
